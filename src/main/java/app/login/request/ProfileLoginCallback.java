@@ -1,0 +1,28 @@
+package app.login.request;
+
+import android.text.TextUtils;
+
+import app.net.SignedApiCallback;
+
+public class ProfileLoginCallback extends SignedApiCallback {
+
+    public final PhoneLoginPresenter presenter;
+
+    public ProfileLoginCallback(PhoneLoginPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onBusinessSuccess(String result) {
+        if (!TextUtils.isEmpty(result)) {
+            presenter.handler.onMessage(result);
+            presenter.startLoadingPage();
+        }
+    }
+
+    @Override
+    public void onBusinessError(int code, String message, String data) {
+        presenter.handler.onFailure(code, message, data);
+        presenter.startLoadingPage();
+    }
+}
