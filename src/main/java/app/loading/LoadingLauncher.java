@@ -10,7 +10,7 @@ import com.alvanor.sdk.library.ui.LoadingActivity;
 /**
  * <p>加载页Activity的启动与结束</p>
  */
-public class LoadingLauncher<T extends LoadingHandler> {
+public class LoadingLauncher<T extends LoadingListener> {
 
     public T handler;
 

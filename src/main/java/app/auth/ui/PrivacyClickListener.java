@@ -1,7 +1,7 @@
 package app.auth.ui;
 
-import static app.auth.util.AuthUtils.logWarn;
-import static app.auth.util.AuthUtils.openPrivacyPage;
+import static sdk.ui.util.SdkUtils.logWarn;
+import static sdk.ui.util.SdkUtils.openPrivacyPage;
 
 import android.content.Context;
 import android.view.View;
@@ -11,7 +11,7 @@ import com.chuanglan.shanyan_sdk.listener.OnClickPrivacyListener;
 import com.chuanglan.shanyan_sdk.listener.PricacyOnClickListener;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
-import app.auth.core.AppConfig;
+import sdk.ui.auth.config.AppConfig;
 
 /**
  * @Desc 协议栏点击事件
@@ -49,7 +49,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
                 // Title and url are joined with '|', so title "A" and url "u" give "A|u".
                 authPageActionListenerl.setAuthPageActionListener(1, position, title + "|" + url);
             }
-            PricacyOnClickListener pricacyOnClickListener = AppConfig.privacyOnClickListener;
+            PricacyOnClickListener pricacyOnClickListener = AppConfig.pricacyOnClickListener;
             if (pricacyOnClickListener != null) {
                 pricacyOnClickListener.onClick(protocolName, title);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
-import app.config.AppConfig;
+import sdk.ui.auth.config.AppConfig;
 import sdk.ui.util.SdkUtils;
 
 public final class PrivacyClickSpan extends ClickableSpan {
@@ -21,8 +21,8 @@ public final class PrivacyClickSpan extends ClickableSpan {
     @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
     public void onClick(View view) {
         try {
-            // The click uses the shared AppConfig context and config, not this span's fields.
-            SdkUtils.dispatchPrivacyClick(AppConfig.context, AppConfig.uiConfig, 1, 0);
+            // The operator protocol: its url and name come from the shared AppConfig, status 0.
+            SdkUtils.dispatchPrivacyClick(AppConfig.protocolUrl, AppConfig.protocolName, 1, 0);
         } catch (Exception e) {
             e.printStackTrace();
             SdkUtils.logWarn("ExceptionShanYanTask", "clickableSpan1 Exception_e=", e);

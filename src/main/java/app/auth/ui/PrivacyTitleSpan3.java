@@ -1,7 +1,7 @@
 package app.auth.ui;
 
-import static app.auth.util.AuthUtils.dispatchPrivacyClick;
-import static app.auth.util.AuthUtils.logWarn;
+import static sdk.ui.util.SdkUtils.dispatchPrivacyClick;
+import static sdk.ui.util.SdkUtils.logWarn;
 
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;

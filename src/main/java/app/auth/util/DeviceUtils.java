@@ -17,7 +17,7 @@ import java.net.NetworkInterface;
 import java.util.Enumeration;
 
 import sdk.ui.util.SdkUtils;
-import app.auth.config.AppConfig;
+import sdk.ui.auth.config.AppConfig;
 import app.auth.ui.DeviceInfo;
 
 public class DeviceUtils {
@@ -366,7 +366,7 @@ public class DeviceUtils {
 
     //运行时权限检测
     public static boolean hasPermission(Context context, String permissionType) {
-        return context.getPackageManager().checkPermission(permissionType, DeviceInfo.getInstance().getUid(context)) == PackageManager.PERMISSION_GRANTED;
+        return context.getPackageManager().checkPermission(permissionType, DeviceInfo.getInstance().getAppPackageName(context)) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void runOnMainThread(Runnable runnable) {

@@ -59,10 +59,10 @@ public class QqUnionIdListener implements IUiListener {
                 String accessToken = this.loginHelper.accessToken;
                 String expiresIn = this.loginHelper.expiresIn;
                 PhoneMainLoginSdkActivity activity = callback.getActivity();
-                PhoneLoginPresenter presenter = activity.presenter;
+                PhoneLoginPresenter presenter = activity.loginPresenter;
                 // The server request is sent only while the presenter still has a view attached.
-                if (presenter != null && presenter.view != null) {
-                    presenter.showLoading(activity);
+                if (presenter != null && presenter.handler != null) {
+                    presenter.startLoadingActivity(activity);
                     String tencentAppId = SdkUtils.getMetaDataString(activity, "TENCENT_APP_ID");
                     // Takes the part after "tencent", e.g. "tencent1234" gives "1234". The helper
                     // only creates its Tencent instance when that prefix exists, so a login only
@@ -70,7 +70,7 @@ public class QqUnionIdListener implements IUiListener {
                     String appId = tencentAppId.substring(tencentAppId.indexOf("tencent") + "tencent".length());
                     a.d.a.k.c.e request = new a.d.a.k.b_2<>("https://apisdk.example/api/v1/auth/qq");
                     // the QQ credentials are sent encrypted as a single form field
-                    String bizContent = AesEncryptor.encrypt("app_id=" + appId + "&open_id=" + openId + "&access_token=" + accessToken
+                    String bizContent = AesEncryptor.encryptToHex("app_id=" + appId + "&open_id=" + openId + "&access_token=" + accessToken
                             + "&expires_in=" + expiresIn);
                     boolean[] replace = new boolean[0];
                     request.h.a("biz_content", bizContent, replace);

@@ -14,11 +14,11 @@ public class UserPrefs {
      * stored.
      */
     public String getAuthToken(){
-        return (String) SdkUtils.getPreference("dan_user", "auth_token", "");
+        return (String) SdkUtils.getPrefsValue("dan_user", "auth_token", "");
     }
 
     public String getDeviceId(){
-        return (String) SdkUtils.getPreference("dan_user", "deviceId", "");
+        return (String) SdkUtils.getPrefsValue("dan_user", "deviceId", "");
     }
 
     /**

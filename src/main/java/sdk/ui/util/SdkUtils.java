@@ -2,7 +2,6 @@ package sdk.ui.util;
 
 import sdk.apk.sign.block.ApkSigningBlockResult;
 import sdk.apk.sign.block.ApkSigningException;
-import sdk.base.lib.core.app.AppContextHolder;
 import sdk.base.lib.core.io.file.FileReaderUtils;
 import app.login.support.FirstClickableSpan;
 import app.login.support.PrimaryUnderlineSpan;
@@ -215,14 +214,14 @@ public class SdkUtils {
     }
 
     /**
-     * Returns this app's versionName, or "" if the package lookup fails. AppContextHolder.context
-     * must already be set.
+     * Returns this app's versionName, or "" if the package lookup fails.
+     * app.config.AppConfig.application must already be set.
      */
     public static String getAppVersionName() {
         String str = "";
         try {
-            PackageManager packageManager = AppContextHolder.context.getPackageManager();
-            String packageName = AppContextHolder.context.getPackageName();
+            PackageManager packageManager = app.config.AppConfig.application.getPackageManager();
+            String packageName = app.config.AppConfig.application.getPackageName();
             return packageManager.getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {
             nameNotFoundException.printStackTrace();
@@ -461,7 +460,7 @@ public class SdkUtils {
      * the same type.
      */
     public static void putPrefsValue(String name, String key, Object value) {
-        SharedPreferences.Editor editor = AppContextHolder.context.getSharedPreferences(name, 0).edit();
+        SharedPreferences.Editor editor = app.config.AppConfig.application.getSharedPreferences(name, 0).edit();
         if (value instanceof String) {
             editor.putString(key, (String)value);
         } else if (value instanceof Integer) {
@@ -735,7 +734,7 @@ public class SdkUtils {
      * ClassCastException.
      */
     public static Object getPrefsValue(String name, String key, Object defaultValue) {
-        SharedPreferences preferences = AppContextHolder.context.getSharedPreferences(name, 0);
+        SharedPreferences preferences = app.config.AppConfig.application.getSharedPreferences(name, 0);
         if (defaultValue instanceof String)
             return preferences.getString(key, (String) defaultValue);
         if (defaultValue instanceof Integer)

@@ -56,6 +56,17 @@ public final class DanCommonSDK {
 
     private NetworkStateReceiver mNetWorkStateReceiver;
 
+    /**
+     * The receiver's owner: it reaches the socket client through sdk to reconnect it.
+     */
+    public static class NetworkStateListener implements NetworkStateReceiver.ReconnectTarget {
+        public final DanCommonSDK sdk;
+
+        public NetworkStateListener(DanCommonSDK sdk) {
+            this.sdk = sdk;
+        }
+    }
+
     private boolean checkInit;
 
     public SocketClient mFlashSocketClient;
@@ -87,7 +98,7 @@ public final class DanCommonSDK {
             }
             HttpClientInitializer httpClientInitializer = HttpClientInitializer.instance;
             httpClientInitializer.application = application;
-            httpClientInitializer.init();
+            httpClientInitializer.initHttpClient();
             // The device id is created only while the stored one is empty, so it stays the same
             // across launches once written.
             if (TextUtils.isEmpty(UserPrefs.getInstance().getDeviceId())) {
@@ -111,7 +122,7 @@ public final class DanCommonSDK {
             }
             HttpClientInitializer httpClientInitializer = HttpClientInitializer.instance;
             httpClientInitializer.application = application;
-            httpClientInitializer.init();
+            httpClientInitializer.initHttpClient();
             if (TextUtils.isEmpty(UserPrefs.getInstance().getDeviceId())) {
                 UserPrefs.getInstance();
                 SdkUtils.putPrefsValue("dan_user", "deviceId", getRandomString());
@@ -191,8 +202,7 @@ public final class DanCommonSDK {
                         });
                 // The receiver is registered on the activity passed to init, so onDestroy must get
                 // the same activity for the unregister to succeed.
-                mNetWorkStateReceiver = new NetworkStateReceiver(new NetworkStateReceiver.ReconnectTarget() {
-                });
+                mNetWorkStateReceiver = new NetworkStateReceiver(new NetworkStateListener(this));
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 activity.registerReceiver(mNetWorkStateReceiver, intentFilter);
@@ -529,6 +539,7 @@ public final class DanCommonSDK {
     }
 
     public void forceUpdate(Activity activity, String updateUrl) {
+        SdkUtils.openBrowser(activity, updateUrl);
     }
 
     /**

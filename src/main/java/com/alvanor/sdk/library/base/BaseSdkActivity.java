@@ -125,7 +125,7 @@ public abstract class BaseSdkActivity extends Activity implements View.OnClickLi
         ActivityStack.getInstance();
         // A weak reference keeps the stack from holding the activity alive. onDestroy removes it
         // again.
-        ActivityStack.activityStack.push(new WeakReference<>(this));
+        ActivityStack.activities.push(new WeakReference<>(this));
     }
 
     @Override

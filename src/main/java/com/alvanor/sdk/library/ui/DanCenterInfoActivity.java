@@ -69,7 +69,7 @@ public class DanCenterInfoActivity extends BaseSdkActivity implements PhoneLogin
         // The presenter is reused, and its listener is reattached here because onDestroy clears
         // it.
         if (presenter == null) presenter = new LoginPresenter();
-        presenter.listener = this;
+        presenter.handler = this;
         String authToken = UserPrefs.getInstance().getAuthToken();
         UserPrefs.getInstance();
         // An empty string is used when no user id has been stored.
@@ -79,13 +79,13 @@ public class DanCenterInfoActivity extends BaseSdkActivity implements PhoneLogin
                 ""
         );
         LoginPresenter loginPresenter = presenter;
-        if (loginPresenter.listener != null) {
-            loginPresenter.showLoading(this);
+        if (loginPresenter.handler != null) {
+            loginPresenter.startLoadingActivity(this);
             // 请求个人中心地址
             e request = new a.d.a.k.b_2<>("https://apisdk.gamesdk.example/api/v1/user/info");
             // Both values are encrypted as one form-style string. For example,
             // "user_id=42&auth_token=abc" is built before encryption.
-            String bizContent = AesEncryptor.encrypt("user_id=" + userId + "&auth_token=" + authToken);
+            String bizContent = AesEncryptor.encryptToHex("user_id=" + userId + "&auth_token=" + authToken);
             request.h.a("biz_content", bizContent, new boolean[0]);
             request.a(new OneKeyLoginCallback(loginPresenter));
         }
@@ -98,6 +98,8 @@ public class DanCenterInfoActivity extends BaseSdkActivity implements PhoneLogin
 
     @Override
     public void setListeners() {
+        setOnClick(findViewById(R.id.dansdk_btn_back));
+        setOnClick(findViewById(R.id.dansdk_btn_close));
         // Read permission is requested up front for the page's image picker. The answer arrives
         // with request code 1002.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -207,7 +209,7 @@ public class DanCenterInfoActivity extends BaseSdkActivity implements PhoneLogin
         super.onDestroy();
         if (browserView != null) browserView.release();
         // Cleared so the presenter keeps no reference to the destroyed activity.
-        if (presenter != null) presenter.listener = null;
+        if (presenter != null) presenter.handler = null;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class DanH5PaySdkActivity extends BaseSdkActivity implements GameLoginLis
             payPresenter = new GameLoginPresenter();
         }
 
-        payPresenter.gameView = this;
+        payPresenter.handler = this;
 
         productName = getIntent().getStringExtra("product_name");
         productId = getIntent().getStringExtra("product_id");
@@ -96,9 +96,9 @@ public class DanH5PaySdkActivity extends BaseSdkActivity implements GameLoginLis
         if (payPresenter != null) {
             showLoading();
             // 请求支付页地址，订单参数加密后提交
-            if (payPresenter.gameView != null) {
+            if (payPresenter.handler != null) {
                 e request = new b_2<>("https://apisdk.sdkvendor.example/api/v1/pay/url");
-                String bizContent = AesEncryptor.encrypt("server_id=" + serverId + "&server_name=" + serverName
+                String bizContent = AesEncryptor.encryptToHex("server_id=" + serverId + "&server_name=" + serverName
                     + "&role_id=" + roleId + "&role_name=" + roleName + "&product_id=" + productId
                     + "&product_name=" + productName + "&money=" + money + "&extra=" + extra);
                 request.h.a("biz_content", bizContent, new boolean[0]);
@@ -257,7 +257,7 @@ public class DanH5PaySdkActivity extends BaseSdkActivity implements GameLoginLis
                 @Override
                 public void onTick(long millisUntilFinished) {
                     countdownSeconds = (int) millisUntilFinished / 1000;
-                    if (payPresenter.gameView != null) {
+                    if (payPresenter.handler != null) {
                         e request = new b_2<>("https://apisdk.sdkvendor.example/api/v1/pay/query");
                         request.h.a("sn", orderSn, new boolean[0]);
                         request.a(new ConfirmCallback(payPresenter));
@@ -300,7 +300,7 @@ public class DanH5PaySdkActivity extends BaseSdkActivity implements GameLoginLis
         super.onDestroy();
 
         if (payPresenter != null) {
-            payPresenter.gameView = null;
+            payPresenter.handler = null;
         }
 
         if (browserView != null) {

@@ -4,9 +4,9 @@ import sdk.ui.util.SdkUtils;
 import app.config.AppConfig;
 import app.crypto.AesEncryptor;
 import app.login.callback.LoginListener;
-import sdk.app.core.common.login.request.PhoneLoginCallback;
+import app.login.request.LoginResultCallback;
 import app.login.request.PhoneLoginPresenter;
-import sdk.app.core.common.login.request.WxLoginCallback;
+import app.login.request.ProfileLoginCallback;
 import app.login.support.ActivityStack;
 import app.login.support.LongArrayHolder;
 import app.login.support.QqLoginHelper;
@@ -94,7 +94,7 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
             this.loginPresenter = new PhoneLoginPresenter();
         }
         // 登录结果监听
-        this.loginPresenter.listener = this;
+        this.loginPresenter.handler = this;
         // 协议勾选初始化
         SpannableStringBuilder buildPrivacySpan = SdkUtils.buildPrivacySpan(this, "我已阅读并同意《用户协议》和《隐私政策》", new SpanClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
         // All other results are forwarded to the Tencent SDK so the QQ helper's listener receives
         // the login response.
         if (null != qqLoginHelper) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginHelper.uiListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginHelper.qqListener);
         }
     }
 
@@ -246,7 +246,7 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
         if (this.loginPresenter != null) {
             // Cleared so presenter results arriving after destruction no longer call back into
             // this activity.
-            this.loginPresenter.listener = null;
+            this.loginPresenter.handler = null;
         }
         if (wxReceiver != null) {
             unregisterReceiver(wxReceiver);
@@ -273,18 +273,18 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
             if (this.agreed) {
                 // Without a presenter and listener the tap does nothing. Empty fields are reported
                 // as 404 through onFailure.
-                if (this.loginPresenter != null && this.loginPresenter.listener != null) {
+                if (this.loginPresenter != null && this.loginPresenter.handler != null) {
                     if (TextUtils.isEmpty(phone)) {
-                        this.loginPresenter.listener.onFailure(404, "请输入手机号", null);
+                        this.loginPresenter.handler.onFailure(404, "请输入手机号", null);
                     } else if (TextUtils.isEmpty(code)) {
-                        this.loginPresenter.listener.onFailure(404, "请输入验证码", null);
+                        this.loginPresenter.handler.onFailure(404, "请输入验证码", null);
                     } else {
-                        this.loginPresenter.showLoading(this);
+                        this.loginPresenter.startLoadingActivity(this);
                         e request = new b_2<>("https://apisdk.vendor.example/api/v1/auth/phone");
                         // 请求参数加密后放入biz_content
-                        String bizContent = AesEncryptor.encrypt("area_code=86&phone=" + phone + "&code=" + code);
+                        String bizContent = AesEncryptor.encryptToHex("area_code=86&phone=" + phone + "&code=" + code);
                         request.h.a("biz_content", bizContent, new boolean[0]);
-                        request.a(new PhoneLoginCallback(this.loginPresenter));
+                        request.a(new LoginResultCallback(this.loginPresenter));
                     }
                 }
             } else {
@@ -300,7 +300,12 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
                 if (null == qqLoginHelper) {
                     qqLoginHelper = new QqLoginHelper(PhoneMainLoginSdkActivity.this, new QqLoginHelper.LoginCallback() {
                         @Override
-                        public void onResult(String s) {
+                        public PhoneMainLoginSdkActivity getActivity() {
+                            return PhoneMainLoginSdkActivity.this;
+                        }
+
+                        @Override
+                        public void onError(String s) {
                             ToastUtils.postToast(s, false);
                         }
                     });
@@ -419,18 +424,18 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
             String action = intent.getAction();
             if (action.equals("com.alvanor.sdk.library.DanWXEntryActivity")) {
                 String code = intent.getStringExtra("wx_code");
-                if (loginPresenter != null && loginPresenter.listener != null) {
+                if (loginPresenter != null && loginPresenter.handler != null) {
                     String wxAppId = SdkUtils.getMetaDataString(PhoneMainLoginSdkActivity.this, "WX_APP_ID");
                     // The app id is read again from metadata and encrypted together with the
                     // received code into biz_content.
                     if (!TextUtils.isEmpty(wxAppId)) {
-                        loginPresenter.showLoading(PhoneMainLoginSdkActivity.this);
+                        loginPresenter.startLoadingActivity(PhoneMainLoginSdkActivity.this);
                         e request = new b_2<>("https://apisdk.vendor.example/api/v1/auth/wx");
-                        String bizContent = AesEncryptor.encrypt("app_id=" + wxAppId + "&code=" + code);
+                        String bizContent = AesEncryptor.encryptToHex("app_id=" + wxAppId + "&code=" + code);
                         request.h.a("biz_content", bizContent, new boolean[0]);
-                        request.a(new WxLoginCallback(loginPresenter));
+                        request.a(new ProfileLoginCallback(loginPresenter));
                     } else {
-                        loginPresenter.listener.onFailure(404, "微信app_id不能为空", null);
+                        loginPresenter.handler.onFailure(404, "微信app_id不能为空", null);
                     }
                 }
 

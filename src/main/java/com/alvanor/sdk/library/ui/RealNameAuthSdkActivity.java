@@ -4,9 +4,9 @@ import sdk.ui.util.SdkUtils;
 import app.config.AppConfig;
 import app.crypto.AesEncryptor;
 import app.login.callback.ProfileListener;
-import app.login.request.GameLoginCallback;
+import app.login.request.ProfileCallback;
 import app.login.request.ProfilePresenter;
-import sdk.app.core.common.login.request.RealNameCallback;
+import app.login.request.SmsCallback;
 import app.login.support.ActivityStack;
 import app.login.support.ToastUtils;
 import app.login.support.UserPrefs;
@@ -47,7 +47,7 @@ public class RealNameAuthSdkActivity extends BaseSdkActivity implements ProfileL
             this.authPresenter = new ProfilePresenter();
         }
         // Cleared in onDestroy so late results do not reach a finished activity.
-        this.authPresenter.listener = this;
+        this.authPresenter.handler = this;
         getIntent().getStringExtra("user_id");
         getIntent().getStringExtra("login_type");
 
@@ -82,18 +82,18 @@ public class RealNameAuthSdkActivity extends BaseSdkActivity implements ProfileL
                 String idCard = idCardEdit.getText().toString();
                 // Validation runs only while a listener is set. Empty fields are reported as 404
                 // through onCodeResult.
-                if (authPresenter.listener != null) {
+                if (authPresenter.handler != null) {
                     if (TextUtils.isEmpty(name)) {
-                        authPresenter.listener.onCodeResult(404, "请输入真实姓名");
+                        authPresenter.handler.onCodeResult(404, "请输入真实姓名");
                     } else if (TextUtils.isEmpty(idCard)) {
-                        authPresenter.listener.onCodeResult(404, "请输入身份证号");
+                        authPresenter.handler.onCodeResult(404, "请输入身份证号");
                     } else {
-                        authPresenter.showLoading(this);
+                        authPresenter.startLoadingActivity(this);
                         e request = new b_2<>("https://apisdk.vendor.example/api/v1/user/real-name");
                         // 请求参数加密后放入biz_content
-                        String bizContent = AesEncryptor.encrypt("id_card=" + idCard + "&real_name=" + name);
+                        String bizContent = AesEncryptor.encryptToHex("id_card=" + idCard + "&real_name=" + name);
                         request.h.a("biz_content", bizContent, new boolean[0]);
-                        request.a(new RealNameCallback(authPresenter));
+                        request.a(new SmsCallback(authPresenter));
                     }
                 }
             }
@@ -104,7 +104,7 @@ public class RealNameAuthSdkActivity extends BaseSdkActivity implements ProfileL
     public void onDestroy() {
         super.onDestroy();
         if (this.authPresenter != null) {
-            this.authPresenter.listener = null;
+            this.authPresenter.handler = null;
         }
     }
 
@@ -144,9 +144,9 @@ public class RealNameAuthSdkActivity extends BaseSdkActivity implements ProfileL
     @Override
     public void onInfo(String info) {
         // Any info triggers the game login request. The info string itself is not used.
-        if (this.authPresenter != null && this.authPresenter.listener != null) {
-            this.authPresenter.showLoading(this);
-            new b_2<>("https://apisdk.vendor.example/api/v1/game/login").a(new GameLoginCallback(this.authPresenter));
+        if (this.authPresenter != null && this.authPresenter.handler != null) {
+            this.authPresenter.startLoadingActivity(this);
+            new b_2<>("https://apisdk.vendor.example/api/v1/game/login").a(new ProfileCallback(this.authPresenter));
         }
     }
 }

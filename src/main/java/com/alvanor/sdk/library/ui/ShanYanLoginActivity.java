@@ -67,7 +67,7 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
         if (loginPresenter == null) {
             loginPresenter = new PhoneLoginPresenter();
         }
-        loginPresenter.activity = this;
+        loginPresenter.handler = this;
         changeAccount = getIntent().getStringExtra("change_account");
         if (!TextUtils.isEmpty(changeAccount)) {
             if (!TextUtils.isEmpty(UserPrefs.getInstance().getAuthToken())) {
@@ -86,7 +86,7 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onSuccess(String phone) {
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
      * returns "" for them. The three values are written to dan_user before loginGame runs.
      */
     @Override
-    public void onSuccess(String result) {
+    public void onMessage(String result) {
         if (!TextUtils.isEmpty(result)) {
             String userId, nickName, authToken;
             JSONObject josObject;
@@ -114,9 +114,9 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
                 userId = josObject.optString("user_id");
                 nickName = josObject.optString("nickname");
                 authToken = josObject.optString("auth_token");
-                SdkUtils.putPreference("dan_user", "dan_user_id", userId);
-                SdkUtils.putPreference("dan_user", "dan_nick_name", nickName);
-                SdkUtils.putPreference("dan_user", "auth_token", authToken);
+                SdkUtils.putPrefsValue("dan_user", "dan_user_id", userId);
+                SdkUtils.putPrefsValue("dan_user", "dan_nick_name", nickName);
+                SdkUtils.putPrefsValue("dan_user", "auth_token", authToken);
                 if (loginPresenter != null) {
                     loginPresenter.loginGame(this);
                 }
@@ -160,7 +160,7 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
      */
     public void initOneKeyLogin() {
         if (AppConfig.application != null) {
-            OneKeyLoginManager.getInstance().init(AppConfig.application, AppConfig.shanYanAppId, new InitListener() {
+            OneKeyLoginManager.getInstance().init(AppConfig.application, AppConfig.channelName, new InitListener() {
                 @Override
                 public void getInitStatus(int code, String result) {
                     LoggerUtils.d("初始化： code==" + code + "   result==" + result);
@@ -190,7 +190,7 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
             String randStr = data.getStringExtra("randstr");
             String ticket = data.getStringExtra("ticket");
             if (loginPresenter != null) {
-                loginPresenter.loginWithOneKey(ShanYanLoginActivity.this, AppConfig.shanYanAppId, phoneNumber, "sy", ticket, randStr);
+                loginPresenter.loginWithOneKey(ShanYanLoginActivity.this, AppConfig.channelName, phoneNumber, "sy", ticket, randStr);
             }
         }
     }

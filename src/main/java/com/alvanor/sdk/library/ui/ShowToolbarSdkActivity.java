@@ -62,7 +62,7 @@ public class ShowToolbarSdkActivity extends BaseSdkActivity {
     public void initData() {
         String data = getIntent().getStringExtra("data");
         // Shows the nickname saved by ShanYanLoginActivity, or an empty string if none is saved.
-        usernameView.setText((String) SdkUtils.getPreference("dan_user", "dan_nick_name", ""));
+        usernameView.setText((String) SdkUtils.getPrefsValue("dan_user", "dan_nick_name", ""));
         if (handler != null) {
             Message message = new Message();
             message.what = 1;

@@ -119,7 +119,7 @@ public class UserAgreementActivity extends BaseSdkActivity {
         if (id == R.id.dangamesdk_agreement_agree) {
             // The acceptance is stored as dan_is_install, SDK init runs with the current activity
             // and stored listeners, and then finishAll is called.
-            SdkUtils.putPreference("dan_user", "dan_is_install", Boolean.TRUE);
+            SdkUtils.putPrefsValue("dan_user", "dan_is_install", Boolean.TRUE);
             DanCommonSDK.getInstance().init(AppConfig.currentActivity, AppConfig.appId, AppConfig.appKey, SdkUtils.initListener, SdkUtils.exitListener);
             ActivityStack.getInstance().finishAll();
         } else if (id == R.id.dangamesdk_agreement_dot_agree) {

@@ -1,0 +1,7 @@
+package sdk.ui.util;
+
+/**
+ * Adapter for Meizu devices.
+ */
+public class BrandAdapterMeizu extends BrandAdapter {
+}

@@ -1,0 +1,59 @@
+// Stands in for the shipped WebSocket client (b.a.f.b_2), handing on to Java-WebSocket's
+// WebSocketClient held in j.
+package b.a.f;
+
+import java.net.URI;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+public class b_2 {
+    /** The connection; j.b() tells whether it is open. */
+    public final a j;
+
+    public b_2(URI serverUri) {
+        j = new a(serverUri);
+    }
+
+    /** Connects without waiting. */
+    public void d() {
+        j.connect();
+    }
+
+    public boolean f() {
+        return j.isClosed();
+    }
+
+    /** Connects again and waits until the connection is open or has failed. */
+    public boolean i() throws InterruptedException {
+        return j.reconnectBlocking();
+    }
+
+    public void a(String text) {
+        j.send(text);
+    }
+
+    public void c() {
+        j.close();
+    }
+
+    public static class a extends WebSocketClient {
+        a(URI serverUri) {
+            super(serverUri);
+        }
+
+        public boolean b() {
+            return isOpen();
+        }
+
+        @Override public void onOpen(ServerHandshake handshake) {}
+
+        @Override public void onMessage(String message) {}
+
+        @Override public void onClose(int code, String reason, boolean remote) {}
+
+        @Override public void onError(Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}
