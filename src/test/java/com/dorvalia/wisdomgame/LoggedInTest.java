@@ -1,0 +1,199 @@
+package com.dorvalia.wisdomgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import com.alvanor.sdk.library.DanCommonSDK;
+import com.alvanor.sdk.library.R;
+import com.alvanor.sdk.library.callback.CenterInfoCallbackListener;
+import com.alvanor.sdk.library.ui.DanCenterInfoActivity;
+import com.alvanor.sdk.library.ui.PhoneMainLoginSdkActivity;
+import com.alvanor.sdk.library.ui.ShanYanLoginActivity;
+import com.alvanor.sdk.library.ui.UserAgreementActivity;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.config.AppConfig;
+import app.login.support.UserPrefs;
+import b.a.f.b_2;
+import sdk.ui.util.SdkUtils;
+
+/** Jobs that need a game login: the heartbeat socket and the account centre. */
+public class LoggedInTest extends GameTestBase {
+
+    private static final String SWITCH = "{\"ver\":1,\"op\":4,\"data\":{\"action\":\"switchAccount\"}}";
+    private static final String EXIT = "{\"ver\":1,\"op\":4,\"data\":{\"action\":\"exitGame\"}}";
+    private static int phones;
+
+    @Test
+    public void startHeartConnectsSwitchesAccountOnReuseAndStopHeartSaysGoodbye() throws Exception {
+        MainActivity main = initGame();
+        login(main);
+        int before = server.socketConnections.get();
+        main.StartHeart();
+        b_2 socket = DanCommonSDK.getInstance().mFlashSocketClient;
+        waitFor("socket open", () -> socket.j.b() && server.socketConnections.get() > before);
+        assertEquals(server.wsUrl(), socket.j.getURI().toString());
+
+        main.StartHeart();
+        waitFor("switch message", () -> server.socketMessages.contains(SWITCH));
+        assertTrue(socket.j.b());
+
+        main.StopHeart();
+        waitFor("exit message and close", () -> server.socketMessages.contains(EXIT) && socket.f());
+        assertNull(DanCommonSDK.getInstance().mFlashSocketClient);
+    }
+
+    @Test
+    public void closedSocketReconnectsOnResumeAndNetworkChangeAndStopDestroyCloseIt() throws Exception {
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = game.get();
+        click(open(UserAgreementActivity.class), R.id.dangamesdk_agreement_agree);
+        waitFor("init", () -> field(main, "isInit"));
+        login(main);
+        main.StartHeart();
+        b_2 socket = DanCommonSDK.getInstance().mFlashSocketClient;
+        waitFor("socket open", socket.j::b);
+
+        game.pause().stop();
+        waitFor("exit message and close", () -> server.socketMessages.contains(EXIT) && socket.f());
+        game.restart().start().resume();
+        assertTrue("onResume reconnects", socket.j.b());
+
+        game.pause().stop();
+        waitFor("closed", socket::f);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("network change reconnects", socket.j::b);
+
+        game.destroy();
+        waitFor("closed", socket::f);
+        assertNull(DanCommonSDK.getInstance().mFlashSocketClient);
+        assertFalse("receiver unregistered", shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+    }
+
+    @Test
+    public void nothingConnectsBeforeInitOrWithoutWsAddress() {
+        MainActivity main = startGame();
+        AppConfig.userToken = server.wsUrl();
+        main.StartHeart();
+        assertNull("before init", DanCommonSDK.getInstance().mFlashSocketClient);
+
+        click(open(UserAgreementActivity.class), R.id.dangamesdk_agreement_agree);
+        waitFor("init", () -> field(main, "isInit"));
+        AppConfig.userToken = "";
+        main.StartHeart();
+        assertNull("without ws", DanCommonSDK.getInstance().mFlashSocketClient);
+    }
+
+    @Test
+    public void accountCentreWithoutAValidTokenOnlyTells() {
+        MainActivity main = initGame();
+        DanCommonSDK.getInstance().centerUserInfo(main, () -> { });
+        assertEquals("请先登录~", lastToast());
+        assertNull(nextStarted(DanCenterInfoActivity.class));
+
+        SdkUtils.putPrefsValue("dan_user", "auth_token", "expired-token");
+        DanCommonSDK.getInstance().centerUserInfo(main, () -> { });
+        DanCenterInfoActivity centre = open(DanCenterInfoActivity.class);
+        waitFor("the server's refusal", () -> "登录已失效，请重新登录".equals(lastToast()));
+        assertNull(shadowOf(centre.browserView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void accountCentreLoadsTheUserCentreAndPassesAPickedImage() throws Exception {
+        MainActivity main = initGame();
+        login(main);
+        DanCenterInfoActivity centre = centre(main, () -> { });
+        ShadowWebView web = shadowOf(centre.browserView);
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://static.gamesdk.example/user/center.html?user_id="));
+        assertEquals(UserPrefs.getInstance().getAuthToken(), web.getLastAdditionalHttpHeaders().get("auth-token"));
+
+        Uri[][] picked = {null};
+        ValueCallback<Uri[]> chooser = uris -> picked[0] = uris;
+        web.getWebChromeClient().onShowFileChooser(centre.browserView, chooser, null);
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(image, picked[0][0]);
+
+        click(centre, R.id.dansdk_btn_back);
+        assertTrue(centre.isFinishing());
+        centre = centre(main, () -> { });
+        click(centre, R.id.dansdk_btn_close);
+        assertTrue(centre.isFinishing());
+        centre = centre(main, () -> { });
+        bridge(centre, "close");
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void accountCentreSwitchAccountAsksFirst() throws Exception {
+        MainActivity main = initGame();
+        login(main);
+        boolean[] switched = {false};
+        DanCenterInfoActivity centre = centre(main, () -> switched[0] = true);
+
+        bridge(centre, "switchAccount");
+        assertEquals(View.VISIBLE, centre.switchAccountLayout.getVisibility());
+        click(centre, R.id.dansdk_btn_exit_cancel);
+        assertEquals(View.GONE, centre.switchAccountLayout.getVisibility());
+        assertFalse(switched[0]);
+
+        bridge(centre, "switchAccount");
+        click(centre, R.id.dansdk_btn_exit_ok);
+        assertTrue(switched[0]);
+        assertEquals("", UserPrefs.getInstance().getAuthToken());
+        assertTrue(centre.isFinishing());
+    }
+
+    /** Unity Login: no carrier network, so the phone login; game login then stores the ws address. */
+    private void login(MainActivity main) throws Exception {
+        Method login = MainActivity.class.getDeclaredMethod("Login");
+        login.setAccessible(true);
+        login.invoke(main);
+        open(ShanYanLoginActivity.class);
+        Intent[] next = {null};
+        waitFor("phone login", () -> (next[0] = nextStarted(PhoneMainLoginSdkActivity.class)) != null);
+        PhoneMainLoginSdkActivity phone = Robolectric.buildActivity(PhoneMainLoginSdkActivity.class, next[0]).setup().get();
+        String number = String.format("1370008%04d", ++phones);
+        click(phone, R.id.dansdk_layout_agreement);
+        phone.phoneEdit.setText(number);
+        click(phone, R.id.dansdk_send_code);
+        waitFor("sms code", () -> server.smsCode(number) != null);
+        phone.codeEdit.setText(server.smsCode(number));
+        click(phone, R.id.dansdk_btn_phone_login);
+        waitFor("game login", () -> !TextUtils.isEmpty(AppConfig.userToken));
+    }
+
+    private DanCenterInfoActivity centre(MainActivity main, CenterInfoCallbackListener listener) {
+        DanCommonSDK.getInstance().centerUserInfo(main, listener);
+        DanCenterInfoActivity centre = open(DanCenterInfoActivity.class);
+        waitFor("user centre page", () -> shadowOf(centre.browserView).getLastLoadedUrl() != null);
+        return centre;
+    }
+
+    private static void bridge(DanCenterInfoActivity centre, String method) throws Exception {
+        Object bridge = shadowOf(centre.browserView).getJavascriptInterface("DanSDK");
+        Method call = bridge.getClass().getMethod(method);
+        call.setAccessible(true);
+        call.invoke(bridge);
+    }
+}
