@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alvanor.sdk.library.DanCommonSDK;
 import com.alvanor.sdk.library.R;
+import com.alvanor.sdk.library.ui.PhoneMainLoginSdkActivity;
 import com.alvanor.sdk.library.ui.UserAgreementActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -100,6 +101,21 @@ public abstract class GameTestBase {
         waitFor("init", () -> field(main, "isInit"));
         main.InitSdk();
         return main;
+    }
+
+    private static int phones;
+
+    /** Logs a new user in on the phone login screen (tick, send code, SMS code, login); waits for the game login. */
+    protected static void logIn() {
+        PhoneMainLoginSdkActivity login = Robolectric.buildActivity(PhoneMainLoginSdkActivity.class).setup().get();
+        String phone = String.format("1770707%04d", ++phones);
+        click(login, R.id.dansdk_layout_agreement);
+        login.phoneEdit.setText(phone);
+        click(login, R.id.dansdk_send_code);
+        waitFor("the SMS code", () -> server.smsCode(phone) != null);
+        login.codeEdit.setText(server.smsCode(phone));
+        click(login, R.id.dansdk_btn_phone_login);
+        waitFor("the game login", () -> AppConfig.userToken != null && !AppConfig.userToken.isEmpty());
     }
 
     /** Builds the next screen of this class that the code started; other started screens are skipped. */

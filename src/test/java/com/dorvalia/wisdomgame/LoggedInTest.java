@@ -40,12 +40,11 @@ public class LoggedInTest extends GameTestBase {
 
     private static final String SWITCH = "{\"ver\":1,\"op\":4,\"data\":{\"action\":\"switchAccount\"}}";
     private static final String EXIT = "{\"ver\":1,\"op\":4,\"data\":{\"action\":\"exitGame\"}}";
-    private static int phones;
 
     @Test
     public void startHeartConnectsSwitchesAccountOnReuseAndStopHeartSaysGoodbye() throws Exception {
         MainActivity main = initGame();
-        login(main);
+        logIn();
         int before = server.socketConnections.get();
         main.StartHeart();
         b_2 socket = DanCommonSDK.getInstance().mFlashSocketClient;
@@ -67,7 +66,7 @@ public class LoggedInTest extends GameTestBase {
         MainActivity main = game.get();
         click(open(UserAgreementActivity.class), R.id.dangamesdk_agreement_agree);
         waitFor("init", () -> field(main, "isInit"));
-        login(main);
+        logIn();
         main.StartHeart();
         b_2 socket = DanCommonSDK.getInstance().mFlashSocketClient;
         waitFor("socket open", socket.j::b);
@@ -120,7 +119,7 @@ public class LoggedInTest extends GameTestBase {
     @Test
     public void accountCentreLoadsTheUserCentreAndPassesAPickedImage() throws Exception {
         MainActivity main = initGame();
-        login(main);
+        logIn();
         DanCenterInfoActivity centre = centre(main, () -> { });
         ShadowWebView web = shadowOf(centre.browserView);
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://static.gamesdk.example/user/center.html?user_id="));
@@ -147,7 +146,7 @@ public class LoggedInTest extends GameTestBase {
     @Test
     public void accountCentreSwitchAccountAsksFirst() throws Exception {
         MainActivity main = initGame();
-        login(main);
+        logIn();
         boolean[] switched = {false};
         DanCenterInfoActivity centre = centre(main, () -> switched[0] = true);
 
@@ -162,25 +161,6 @@ public class LoggedInTest extends GameTestBase {
         assertTrue(switched[0]);
         assertEquals("", UserPrefs.getInstance().getAuthToken());
         assertTrue(centre.isFinishing());
-    }
-
-    /** Unity Login: no carrier network, so the phone login; game login then stores the ws address. */
-    private void login(MainActivity main) throws Exception {
-        Method login = MainActivity.class.getDeclaredMethod("Login");
-        login.setAccessible(true);
-        login.invoke(main);
-        open(ShanYanLoginActivity.class);
-        Intent[] next = {null};
-        waitFor("phone login", () -> (next[0] = nextStarted(PhoneMainLoginSdkActivity.class)) != null);
-        PhoneMainLoginSdkActivity phone = Robolectric.buildActivity(PhoneMainLoginSdkActivity.class, next[0]).setup().get();
-        String number = String.format("1370008%04d", ++phones);
-        click(phone, R.id.dansdk_layout_agreement);
-        phone.phoneEdit.setText(number);
-        click(phone, R.id.dansdk_send_code);
-        waitFor("sms code", () -> server.smsCode(number) != null);
-        phone.codeEdit.setText(server.smsCode(number));
-        click(phone, R.id.dansdk_btn_phone_login);
-        waitFor("game login", () -> !TextUtils.isEmpty(AppConfig.userToken));
     }
 
     private DanCenterInfoActivity centre(MainActivity main, CenterInfoCallbackListener listener) {

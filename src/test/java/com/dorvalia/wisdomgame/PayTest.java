@@ -42,8 +42,6 @@ import sdkserver.SdkServer;
 
 public class PayTest extends GameTestBase {
 
-    private static int phones;
-
     /** Pay callbacks as "code message". */
     private final List<String> results = new ArrayList<>();
     private final PayCallbackListener listener = new PayCallbackListener() {
@@ -64,6 +62,7 @@ public class PayTest extends GameTestBase {
         main.Pay("order-1001", "p60", "60钻石", "六十颗钻石", "6.00", "cn", 1, "s1", "r7");
         ActivityController<DanH5PaySdkActivity> payScreen = payScreen();
         DanH5PaySdkActivity pay = payScreen.get();
+        waitFor("the pay page", () -> shadowOf(pay.browserView).getLastLoadedUrl() != null);
 
         SdkServer.Order order = server.orders.get(server.orders.size() - 1);
         assertEquals("p60", order.fields.get("product_id"));
@@ -190,18 +189,9 @@ public class PayTest extends GameTestBase {
         assertTrue(pay.isFinishing());
     }
 
-    /** Starts the game and logs a new user in with phone and SMS code; waits for the game login. */
     private MainActivity loggedIn() {
         MainActivity main = initGame();
-        PhoneMainLoginSdkActivity login = Robolectric.buildActivity(PhoneMainLoginSdkActivity.class).setup().get();
-        String phone = String.format("1770707%04d", ++phones);
-        click(login, R.id.dansdk_layout_agreement);
-        login.phoneEdit.setText(phone);
-        click(login, R.id.dansdk_send_code);
-        waitFor("the SMS code", () -> server.smsCode(phone) != null);
-        login.codeEdit.setText(server.smsCode(phone));
-        click(login, R.id.dansdk_btn_phone_login);
-        waitFor("the game login", () -> AppConfig.userToken != null);
+        logIn();
         return main;
     }
 
