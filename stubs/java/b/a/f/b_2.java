@@ -33,7 +33,13 @@ public class b_2 {
         j.send(text);
     }
 
+    /** Closes once what was sent is written (for up to a second): Java-WebSocket can drop a message sent just before close. */
     public void c() {
+        try {
+            for (int waited = 0; j.hasBufferedData() && waited < 1000; waited++) Thread.sleep(1);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         j.close();
     }
 

@@ -64,7 +64,13 @@ public class LoginTest extends GameTestBase {
         assertEquals("请输入验证码", toastAfter(() -> click(phone, R.id.dansdk_btn_phone_login)));
         assertEquals(CODE_SENT, toastAfter(() -> click(phone, R.id.dansdk_send_code)));
         waitFor("countdown", () -> !phone.sendCodeView.isEnabled());
+        CharSequence label = phone.sendCodeView.originalText;
         assertEquals("60s", phone.sendCodeView.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("30s", phone.sendCodeView.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(phone.sendCodeView.isEnabled());
+        assertEquals(label.toString(), phone.sendCodeView.getText().toString());
 
         phone.codeEdit.setText(server.smsCode(number));
         click(phone, R.id.dansdk_btn_phone_login);
