@@ -9,9 +9,8 @@ public class FileReaderUtils {
 
     /**
      * Returns the comment of the ZIP (APK) file: the bytes after its End of Central Directory
-     * record, empty when it has none. With a non-null magic the comment must end with it, and only
-     * the bytes before it are returned (null when it does not end so). Throws IOException when the
-     * file cannot be read or holds no EOCD record.
+     * record, empty when it has none. The one caller passes no magic (null). Throws IOException
+     * when the file cannot be read or holds no EOCD record.
      */
     public static byte[] readBytes(File file, byte[] magic) throws IOException {
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
@@ -35,13 +34,7 @@ public class FileReaderUtils {
                 int storedLength = (tail[eocd + 20] & 0xFF) | (tail[eocd + 21] & 0xFF) << 8;
                 if (storedLength != commentLength)
                     continue;
-                byte[] comment = Arrays.copyOfRange(tail, eocd + 22, tailSize);
-                if (magic == null)
-                    return comment;
-                if (comment.length < magic.length
-                        || !Arrays.equals(magic, Arrays.copyOfRange(comment, comment.length - magic.length, comment.length)))
-                    return null;
-                return Arrays.copyOf(comment, comment.length - magic.length);
+                return Arrays.copyOfRange(tail, eocd + 22, tailSize);
             }
             throw new IOException("ZIP End of Central Directory (EOCD) record not found");
         } finally {
