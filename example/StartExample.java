@@ -55,7 +55,7 @@ public class StartExample {
             game.EnterGame();
             game.Exit();
             pause(2000);
-            for (SdkServer.Event event : server.events) System.out.println("event traced: " + event.name);
+            for (SdkServer.Event event : server.events) System.out.println("event traced: " + event.name + " " + event.dt.get("data"));
         } finally {
             server.shutdown();
         }

@@ -74,7 +74,8 @@ public class SdkServer {
     public static class Order {
         public final String sn;
         public final Map<String, String> fields;
-        volatile boolean paid;
+        /** How the order was paid; null while unpaid. */
+        volatile String payType;
 
         Order(String sn, Map<String, String> fields) {
             this.sn = sn;
@@ -162,10 +163,10 @@ public class SdkServer {
         user(phoneOrLoginName).verified = false;
     }
 
-    public void markPaid(String sn) {
+    public void markPaid(String sn, String payType) {
         Order order = order(sn);
         if (order == null) throw new IllegalArgumentException("no order " + sn);
-        order.paid = true;
+        order.payType = payType;
     }
 
     public String wsUrl() {
@@ -287,8 +288,8 @@ public class SdkServer {
                 if (order == null) return fail(40404, "订单不存在", null);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("sn", order.sn);
-                data.put("status", order.paid ? 1 : 0);
-                data.put("pay_type", order.paid ? "alipay_wap" : "");
+                data.put("status", order.payType != null ? 1 : 0);
+                data.put("pay_type", order.payType != null ? order.payType : "");
                 data.put("product_name", order.fields.get("product_name"));
                 data.put("product_id", order.fields.get("product_id"));
                 // money is in fen

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 public class a_2 {
     public Application a_4;
     public OkHttpClient c;
-    /** How many times a request that failed with an IOException is sent again. */
+    /** The retry count its caller sets (0); this stand-in sends each request once. */
     public int d;
 
     public static class a_3 {

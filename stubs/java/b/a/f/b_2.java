@@ -24,8 +24,9 @@ public class b_2 {
         return j.isClosed();
     }
 
-    /** Connects again and waits until the connection is open or has failed. */
+    /** Connects again, once what was sent is written, and waits until the connection is open or has failed. */
     public boolean i() throws InterruptedException {
+        drain();
         return j.reconnectBlocking();
     }
 
@@ -33,14 +34,19 @@ public class b_2 {
         j.send(text);
     }
 
-    /** Closes once what was sent is written (for up to a second): Java-WebSocket can drop a message sent just before close. */
+    /** Closes once what was sent is written. */
     public void c() {
         try {
-            for (int waited = 0; j.hasBufferedData() && waited < 1000; waited++) Thread.sleep(1);
+            drain();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         j.close();
+    }
+
+    /** Waits (for up to a second) until what was sent is written: Java-WebSocket can drop a message sent just before a close or reconnect. */
+    private void drain() throws InterruptedException {
+        for (int waited = 0; j.hasBufferedData() && waited < 1000; waited++) Thread.sleep(1);
     }
 
     public static class a extends WebSocketClient {

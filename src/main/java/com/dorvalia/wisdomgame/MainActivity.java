@@ -128,17 +128,17 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void CreateRole(String role_id, String role_name, String server_id, String server_name){
-        DanCommonSDK.getInstance().createRole(this, role_id, role_name, server_id, server_name);
+        DanCommonSDK.getInstance().createRole(this, server_id, server_name, role_id, role_name);
     }
 
 
     public void LevelUpgrade(String role_id, String role_name, String server_id, String server_name, int level){
-        DanCommonSDK.getInstance().levelUpgrade(this, role_id, role_name, server_id, server_name, level);
+        DanCommonSDK.getInstance().levelUpgrade(this, server_id, server_name, role_id, role_name, level);
 
     }
 
     public void SwitchAccount(String role_id, String role_name, String server_id, String server_name){
-        DanCommonSDK.getInstance().switchAccount(this, role_id, role_name, server_id, server_name);
+        DanCommonSDK.getInstance().switchAccount(this, server_id, server_name, role_id, role_name);
     }
 
     public void EnterServer(String server_id, String server_name){
@@ -150,7 +150,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void ExitGame(String role_id, String role_name, String server_id, String server_name){
-        DanCommonSDK.getInstance().exitGame(this, role_id, role_name, server_id, server_name);
+        DanCommonSDK.getInstance().exitGame(this, server_id, server_name, role_id, role_name);
 
     }
 

@@ -2,7 +2,6 @@ package com.dorvalia.wisdomgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.alvanor.sdk.library.DanCommonSDK;
 import com.alvanor.sdk.library.ui.UserAgreementActivity;
@@ -45,7 +44,9 @@ public class EventsTest extends GameTestBase {
         assertEquals(DanCommonSDK.getInstance().getVersion(), dt.get("sdk_version").getAsString());
         assertEquals("2.2.004", dt.get("game_version").getAsString());
         JsonObject data = dt.getAsJsonObject("data");
-        assertTrue(data.toString(), data.toString().contains("\"hero\""));
+        assertEquals("s1", data.get("server_id").getAsString());
+        assertEquals("r1", data.get("role_id").getAsString());
+        assertEquals("hero", data.get("role_name").getAsString());
         assertEquals(7, data.get("level").getAsInt());
     }
 

@@ -87,7 +87,7 @@ public class PayTest extends GameTestBase {
         // off to Alipay and back into the game
         detailScreen.pause().stop().restart().resume();
         assertTrue(detailScreen.get().isFinishing());
-        server.markPaid(order.sn);
+        server.markPaid(order.sn, "alipay_wap");
         payScreen.restart().resume();
         waitFor("pay_success", () -> events().contains("pay_success"));
         assertTrue(pay.isFinishing());
@@ -130,11 +130,12 @@ public class PayTest extends GameTestBase {
 
         results.clear();
         ActivityController<DanH5PaySdkActivity> paid = pay(main);
-        server.markPaid(server.orders.get(server.orders.size() - 1).sn);
+        server.markPaid(server.orders.get(server.orders.size() - 1).sn, "wechat_h5");
         backFromPayApp(paid);
         waitFor("the paid order", () -> !results.isEmpty());
         assertEquals(Arrays.asList("1 支付成功"), results);
         waitFor("pay_success", () -> events().contains("pay_success"));
+        assertEquals("wechat_h5", server.events.get(events().indexOf("pay_success")).dt.getAsJsonObject("data").get("pay_type").getAsString());
         assertTrue(paid.get().isFinishing());
     }
 

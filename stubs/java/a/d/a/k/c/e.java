@@ -36,13 +36,7 @@ public abstract class e<T, R extends e> {
         final a.d.a.a_2 client = a.d.a.a_2.a_3.a;
         final Handler main = new Handler(Looper.getMainLooper());
         client.c.newCall(builder.build()).enqueue(new Callback() {
-            int retries;
-
             @Override public void onFailure(Call call, IOException ex) {
-                if (retries++ < client.d) {
-                    call.clone().enqueue(this);
-                    return;
-                }
                 d<String> response = new d<>();
                 response.b = ex;
                 main.post(() -> callback.a(response));
@@ -50,6 +44,7 @@ public abstract class e<T, R extends e> {
 
             @Override public void onResponse(Call call, Response res) {
                 try (ResponseBody body = res.body()) {
+                    if (!res.isSuccessful()) throw new IOException("HTTP " + res.code());
                     d<String> response = new d<>();
                     response.a = body.string();
                     main.post(() -> callback.b(response));
