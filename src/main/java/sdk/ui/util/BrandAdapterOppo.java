@@ -1,7 +1,7 @@
 package sdk.ui.util;
 
 /**
- * Adapter for OPPO, and brands no adapter has matched yet devices.
+ * Adapter for OPPO devices, and for any brand while no brand has matched yet.
  */
 public class BrandAdapterOppo extends BrandAdapter {
 }

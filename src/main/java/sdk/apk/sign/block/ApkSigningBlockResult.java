@@ -1,14 +1,13 @@
 package sdk.apk.sign.block;
 
 /**
- * A pair: the APK Signing Block contents and where the block starts in the file.
+ * The APK Signing Block contents; the caller also hands in where the block starts in the file,
+ * which nothing reads.
  */
 public class ApkSigningBlockResult<A, B> {
     public final A buffer;
-    public final B offset;
 
     public ApkSigningBlockResult(A buffer, B offset) {
         this.buffer = buffer;
-        this.offset = offset;
     }
 }

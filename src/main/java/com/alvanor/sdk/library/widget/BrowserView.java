@@ -43,10 +43,7 @@ public class BrowserView extends WebView {
 
     public static class BrowserChromeClient extends WebChromeClient {
 
-        public final BrowserView browserView;
-
         public BrowserChromeClient(BrowserView browserView) {
-            this.browserView = browserView;
         }
     }
 }
