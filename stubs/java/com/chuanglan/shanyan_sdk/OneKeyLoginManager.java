@@ -1,6 +1,7 @@
 // Stand-in for the one-key login library's OneKeyLoginManager. It answers as on a device without a
 // carrier network: init succeeds, phone prefetch and opening the auth page fail with NO_NETWORK and
-// an innerDesc. Callbacks are posted to the main thread; everything handed in is kept.
+// an innerDesc. Callbacks are posted to the main thread. Of what is handed in it keeps only the
+// portrait config, the login listener and the action listener, which the tests read back.
 package com.chuanglan.shanyan_sdk;
 
 import android.content.Context;
@@ -24,17 +25,9 @@ public class OneKeyLoginManager {
     private static final OneKeyLoginManager instance = new OneKeyLoginManager();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public Context context;
-    public String appId;
-    public InitListener initListener;
-    public GetPhoneInfoListener getPhoneInfoListener;
     public ShanYanUIConfig portraitConfig;
-    public ShanYanUIConfig landscapeConfig;
-    public boolean autoFinish;
-    public OpenLoginAuthListener openLoginAuthListener;
     public OneKeyLoginListener oneKeyLoginListener;
     public ActionListener actionListener;
-    public boolean loadingVisible;
     /** The auth page's privacy box, made from the context handed to init. */
     public CheckBox privacyCheckBox;
 
@@ -43,9 +36,6 @@ public class OneKeyLoginManager {
     }
 
     public void init(Context context, String appId, InitListener listener) {
-        this.context = context;
-        this.appId = appId;
-        this.initListener = listener;
         if (privacyCheckBox == null) {
             privacyCheckBox = new CheckBox(context);
         }
@@ -53,19 +43,15 @@ public class OneKeyLoginManager {
     }
 
     public void getPhoneInfo(GetPhoneInfoListener listener) {
-        this.getPhoneInfoListener = listener;
         mainHandler.post(() -> listener.getPhoneInfoStatus(NO_NETWORK, result(NO_NETWORK, "未检测到运营商网络")));
     }
 
     public void setAuthThemeConfig(ShanYanUIConfig portrait, ShanYanUIConfig landscape) {
         this.portraitConfig = portrait;
-        this.landscapeConfig = landscape;
     }
 
     /** The auth page does not open; openListener hears why, loginListener is only kept. */
     public void openLoginAuth(boolean autoFinish, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
-        this.autoFinish = autoFinish;
-        this.openLoginAuthListener = openListener;
         this.oneKeyLoginListener = loginListener;
         mainHandler.post(() -> openListener.getOpenLoginAuthStatus(NO_NETWORK, result(NO_NETWORK, "未检测到运营商网络，无法拉起授权页")));
     }
@@ -84,7 +70,6 @@ public class OneKeyLoginManager {
     }
 
     public void setLoadingVisibility(boolean visible) {
-        this.loadingVisible = visible;
     }
 
     /** There is never an auth page to close. */
@@ -92,9 +77,6 @@ public class OneKeyLoginManager {
     }
 
     public void removeAllListener() {
-        initListener = null;
-        getPhoneInfoListener = null;
-        openLoginAuthListener = null;
         oneKeyLoginListener = null;
         actionListener = null;
     }

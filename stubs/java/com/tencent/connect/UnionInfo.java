@@ -10,12 +10,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 public class UnionInfo {
-    public final Context context;
-    public final QQToken token;
-
     public UnionInfo(Context context, QQToken token) {
-        this.context = context;
-        this.token = token;
     }
 
     public void getUnionId(IUiListener listener) {

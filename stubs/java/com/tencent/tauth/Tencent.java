@@ -12,25 +12,17 @@ import android.text.TextUtils;
 import com.tencent.connect.QQToken;
 
 public class Tencent {
-    public static boolean permissionGranted;
-
-    public final String appId;
-    public final Context context;
     public String openId;
     public String accessToken;
-    public String expiresIn;
 
-    private Tencent(String appId, Context context) {
-        this.appId = appId;
-        this.context = context;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId, context);
+        return new Tencent();
     }
 
     public static void setIsPermissionGranted(boolean granted) {
-        permissionGranted = granted;
     }
 
     /** Without the QQ app no login result ever comes back, so there is nothing to hand on. */
@@ -44,7 +36,6 @@ public class Tencent {
     public void logout(Context context) {
         openId = null;
         accessToken = null;
-        expiresIn = null;
     }
 
     public boolean isSessionValid() {
@@ -57,10 +48,9 @@ public class Tencent {
 
     public void setAccessToken(String accessToken, String expiresIn) {
         this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
     }
 
     public QQToken getQQToken() {
-        return new QQToken(appId, openId, accessToken, expiresIn);
+        return new QQToken();
     }
 }
