@@ -25,6 +25,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeoutException;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -171,6 +172,8 @@ public abstract class SignedApiCallback extends a.d.a.d.b_2 {
                         JSONObject data = jsonObject.optJSONObject("data");
                         if (data != null) {
                             onBusinessSuccess(data.toString());
+                        } else {
+                            onBusinessError(404, "数据解析异常，请稍后重试~", null);
                         }
                     }
                 }else {
@@ -179,6 +182,9 @@ public abstract class SignedApiCallback extends a.d.a.d.b_2 {
             }else {
                 onBusinessError(404, "数据解析异常，请稍后重试~", null);
             }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            onBusinessError(404, "数据解析失败,请稍后再试~", null);
         } catch (Exception e) {
             e.printStackTrace();
         }

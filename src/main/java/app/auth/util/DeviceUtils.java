@@ -179,8 +179,9 @@ public class DeviceUtils {
         BufferedReader input = null;
         InputStreamReader inputStreamReader = null;
         InputStream in = null;
+        java.lang.Process p = null;
         try {
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             in = p.getInputStream();
             inputStreamReader = new InputStreamReader(in);
             input = new BufferedReader(inputStreamReader, 1024);
@@ -211,6 +212,9 @@ public class DeviceUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }

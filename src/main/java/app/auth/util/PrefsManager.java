@@ -21,9 +21,9 @@ public class PrefsManager {
             synchronized (PrefsManager.class) {
                 if (instance == null) {
                     context = context1;
-                    instance = new PrefsManager();
                     prefs = context.getSharedPreferences("cl_jm_file", Context.MODE_PRIVATE);
                     editor = prefs.edit();
+                    instance = new PrefsManager();
                 }
             }
         }

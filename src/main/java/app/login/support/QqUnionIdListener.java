@@ -38,7 +38,6 @@ public class QqUnionIdListener implements IUiListener {
             return;
         }
         JSONObject jsonResponse = (JSONObject) response;
-        // Error codes other than these two are dropped silently.
         if (jsonResponse.has("error")) {
             int error = jsonResponse.optInt("error");
             if (error == 100016) {
@@ -49,6 +48,8 @@ public class QqUnionIdListener implements IUiListener {
                 if (this.loginHelper.callback != null) {
                     ToastUtils.postToast("未申请unionID接口调用权限，请邮件申请", false);
                 }
+            } else if (this.loginHelper.callback != null) {
+                ToastUtils.postToast("get unionID  failed", false);
             }
         } else {
             // Stored on the helper even when no callback or presenter exists to send the request.

@@ -1,6 +1,7 @@
 package com.dorvalia.wisdomgame;
 
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -31,6 +32,12 @@ public class MainActivity extends UnityPlayerActivity {
         return sInstance;
     }
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sInstance = this;
+    }
+
     public void InitSdk(){
         // Messages target the Unity GameObject "SDKManager" by method name. Renaming either side
         // on the Unity end silently drops them.
@@ -41,9 +48,9 @@ public class MainActivity extends UnityPlayerActivity {
         DanCommonSDK.getInstance().init(this, app_id, app_secret, new InitCallbackListener() {
             @Override
             public void onSuccess(int i, String s) {
-                // This only sets the flag. Unity receives InitSuccess from a later InitSdk call,
-                // which returns early.
+                // Later InitSdk calls return early and send InitSuccess again.
                 isInit = true;
+                UnityPlayer.UnitySendMessage("SDKManager","InitSuccess","");
             }
 
             @Override

@@ -35,9 +35,9 @@ public class AgreementInitTest extends GameTestBase {
         assertTrue(AppConfig.initialized && AppConfig.online && AppConfig.testMode);
         assertEquals("sy-stand-in", AppConfig.channelName);
         assertTrue(AppConfig.captchaUrl, AppConfig.captchaUrl.startsWith("https://static.sdk-host.example/"));
-        assertTrue(unity("InitSuccess").isEmpty());
-        main.InitSdk();
         assertEquals(1, unity("InitSuccess").size());
+        main.InitSdk();
+        assertEquals(2, unity("InitSuccess").size());
         waitFor("start event", () -> events().contains("start"));
     }
 

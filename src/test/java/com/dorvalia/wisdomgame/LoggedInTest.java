@@ -23,6 +23,8 @@ import com.alvanor.sdk.library.ui.ShanYanLoginActivity;
 import com.alvanor.sdk.library.ui.UserAgreementActivity;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -125,13 +127,18 @@ public class LoggedInTest extends GameTestBase {
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://static.gamesdk.example/user/center.html?user_id="));
         assertEquals(UserPrefs.getInstance().getAuthToken(), web.getLastAdditionalHttpHeaders().get("auth-token"));
 
-        Uri[][] picked = {null};
-        ValueCallback<Uri[]> chooser = uris -> picked[0] = uris;
+        List<Uri[]> picked = new ArrayList<>();
+        ValueCallback<Uri[]> chooser = picked::add;
+        web.getWebChromeClient().onShowFileChooser(centre.browserView, chooser, null);
+        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        assertEquals("a cancelled pick answers null", 1, picked.size());
+        assertNull(picked.get(0));
         web.getWebChromeClient().onShowFileChooser(centre.browserView, chooser, null);
         Uri image = Uri.parse("content://media/external/images/media/7");
         shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(image));
-        assertEquals(image, picked[0][0]);
+        assertEquals(image, picked.get(1)[0]);
 
         click(centre, R.id.dansdk_btn_back);
         assertTrue(centre.isFinishing());

@@ -82,6 +82,11 @@ public class PayTest extends GameTestBase {
         Map<String, String> headers = detailPage.getLastAdditionalHttpHeaders();
         assertEquals(UserPrefs.getInstance().getAuthToken(), headers.get("auth-token"));
         assertEquals("https://api.pay.gamepay.example/", headers.get("Referer"));
+        // a redirect to another host carries the Referer but not the token
+        detailPage.getWebViewClient().shouldOverrideUrlLoading(detailScreen.get().browserView, "https://wallet.example/h5?sn=" + order.sn);
+        assertEquals("https://wallet.example/h5?sn=" + order.sn, detailPage.getLastLoadedUrl());
+        assertNull(detailPage.getLastAdditionalHttpHeaders().get("auth-token"));
+        assertEquals("https://api.pay.gamepay.example/", detailPage.getLastAdditionalHttpHeaders().get("Referer"));
 
         assertFalse(detailScreen.get().isFinishing());
         // off to Alipay and back into the game

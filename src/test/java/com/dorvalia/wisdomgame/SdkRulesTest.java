@@ -116,6 +116,8 @@ public class SdkRulesTest extends GameTestBase {
         recorder.b(body("{\"code\":40300,\"message\":\"captcha\",\"data\":{\"captcha\":1}}"));
         recorder.b(body("{\"message\":\"no code\"}"));
         recorder.b(body(""));
+        recorder.b(body("{\"code\":200,\"message\":\"ok\"}"));
+        recorder.b(body("<html>502 Bad Gateway</html>"));
         recorder.a(failure(new SocketTimeoutException()));
         recorder.a(failure(new UnknownHostException()));
         recorder.a(failure(new ConnectException()));
@@ -126,6 +128,8 @@ public class SdkRulesTest extends GameTestBase {
                 "40300 captcha {\"captcha\":1}",
                 "404 未知错误 null",
                 "404 数据解析异常，请稍后重试~ null",
+                "404 数据解析异常，请稍后重试~ null",
+                "404 数据解析失败,请稍后再试~ null",
                 "404 连接超时,请稍后再试~ null",
                 "404 网络连接不可用，请稍后重试~ null",
                 "404 网络不给力，请稍候重试！~ null",

@@ -3,6 +3,7 @@ package com.dorvalia.wisdomgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public class StartTest extends GameTestBase {
 
     @Test
     public void appStartsAndFirstLaunchShowsBothAgreements() {
-        startGame();
+        assertSame(startGame(), MainActivity.currentActivity());
         assertTrue(AppConfig.application instanceof App);
         assertNotNull(a.d.a.a_2.a_3.a.c);
         assertEquals(32, DanCommonSDK.getInstance().getDeviceId().length());

@@ -247,13 +247,17 @@ public class DanCenterInfoActivity extends BaseSdkActivity implements PhoneLogin
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful pick that returns a URI is passed to the page.
+        // A successful pick that returns a URI is passed to the page; otherwise the page gets null.
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             Uri result = data.getData();
             if (result != null && filePathCallback != null) {
                 filePathCallback.onReceiveValue(new Uri[]{result});
                 filePathCallback = null;
             }
+        }
+        if (requestCode == 1001 && filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -155,7 +156,12 @@ public class DanH5DetailPaySdkActivity extends BaseSdkActivity {
                 e.printStackTrace();
             }
 
-            view.loadUrl(url, headers);
+            // auth-token goes only to the pay page's own host; other hosts get the Referer alone
+            Map<String, String> pageHeaders = new HashMap<>(headers);
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(payUrl).getHost())) {
+                pageHeaders.remove("auth-token");
+            }
+            view.loadUrl(url, pageHeaders);
             return true;
         }
 

@@ -252,6 +252,9 @@ public class DanH5PaySdkActivity extends BaseSdkActivity implements GameLoginLis
         // 从支付应用返回后轮询订单状态
         if (resumed && payPresenter != null && !TextUtils.isEmpty(orderSn)) {
             showLoading();
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new CountDownTimer(3000, 1000) {
 
                 @Override

@@ -121,11 +121,11 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
             wxReceiver = new WxLoginReceiver();
         }
         // From Android 13 the not-exported flag limits delivery to broadcasts from this app. Older
-        // versions only have the overload without flags.
+        // versions take only senders holding this app's signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(wxReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(wxReceiver, intentFilter);
+            registerReceiver(wxReceiver, intentFilter, getPackageName() + ".permission.WX_LOGIN", null);
         }
     }
 
