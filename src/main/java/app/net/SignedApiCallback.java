@@ -149,7 +149,7 @@ public abstract class SignedApiCallback extends a.d.a.d.b_2 {
             errorMessage = "连接超时,请稍后再试~";
         } else if (result.b instanceof ConnectException) {
             errorMessage = "网络不给力，请稍候重试！~";
-        } else if (result.b instanceof a.c.a.r) {
+        } else if (result.b instanceof com.google.gson.JsonParseException) {
             errorMessage = "数据解析失败,请稍后再试~";
         } else {
             onBusinessError(100001, "请求失败异常,请稍后再试~", null);

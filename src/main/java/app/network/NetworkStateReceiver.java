@@ -31,9 +31,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         if (socketOwner != null) {
             DanCommonSDK.NetworkStateListener owner = (DanCommonSDK.NetworkStateListener) socketOwner;
             // 网络可用时尝试重连 socket
-            if (connected && owner.sdk.mFlashSocketClient != null && owner.sdk.mFlashSocketClient.f()) {
+            if (connected && owner.sdk.mFlashSocketClient != null && owner.sdk.mFlashSocketClient.isClosed()) {
                 try {
-                    owner.sdk.mFlashSocketClient.i();
+                    owner.sdk.mFlashSocketClient.reconnectBlocking();
                     LoggerUtils.d("NetWorkStateReceiver=========================重连成功");
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.config.AppConfig;
 import app.login.support.UserPrefs;
-import b.a.f.b_2;
+import app.network.SocketClient;
 import sdk.ui.util.SdkUtils;
 
 /** Jobs that need a game login: the heartbeat socket and the account centre. */
@@ -49,16 +49,16 @@ public class LoggedInTest extends GameTestBase {
         logIn();
         int before = server.socketConnections.get();
         main.StartHeart();
-        b_2 socket = DanCommonSDK.getInstance().mFlashSocketClient;
-        waitFor("socket open", () -> socket.j.b() && server.socketConnections.get() > before);
-        assertEquals(server.wsUrl(), socket.j.getURI().toString());
+        SocketClient socket = DanCommonSDK.getInstance().mFlashSocketClient;
+        waitFor("socket open", () -> socket.isOpen() && server.socketConnections.get() > before);
+        assertEquals(server.wsUrl(), socket.getURI().toString());
 
         main.StartHeart();
         waitFor("switch message", () -> server.socketMessages.contains(SWITCH));
-        assertTrue(socket.j.b());
+        assertTrue(socket.isOpen());
 
         main.StopHeart();
-        waitFor("exit message and close", () -> server.socketMessages.contains(EXIT) && socket.f());
+        waitFor("exit message and close", () -> server.socketMessages.contains(EXIT) && socket.isClosed());
         assertNull(DanCommonSDK.getInstance().mFlashSocketClient);
     }
 
@@ -70,21 +70,21 @@ public class LoggedInTest extends GameTestBase {
         waitFor("init", () -> field(main, "isInit"));
         logIn();
         main.StartHeart();
-        b_2 socket = DanCommonSDK.getInstance().mFlashSocketClient;
-        waitFor("socket open", socket.j::b);
+        SocketClient socket = DanCommonSDK.getInstance().mFlashSocketClient;
+        waitFor("socket open", socket::isOpen);
 
         game.pause().stop();
-        waitFor("exit message and close", () -> server.socketMessages.contains(EXIT) && socket.f());
+        waitFor("exit message and close", () -> server.socketMessages.contains(EXIT) && socket.isClosed());
         game.restart().start().resume();
-        assertTrue("onResume reconnects", socket.j.b());
+        assertTrue("onResume reconnects", socket.isOpen());
 
         game.pause().stop();
-        waitFor("closed", socket::f);
+        waitFor("closed", socket::isClosed);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor("network change reconnects", socket.j::b);
+        waitFor("network change reconnects", socket::isOpen);
 
         game.destroy();
-        waitFor("closed", socket::f);
+        waitFor("closed", socket::isClosed);
         assertNull(DanCommonSDK.getInstance().mFlashSocketClient);
         assertFalse("receiver unregistered", shadowOf(RuntimeEnvironment.getApplication())
                 .hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));

@@ -121,7 +121,7 @@ public class SdkRulesTest extends GameTestBase {
         recorder.a(failure(new SocketTimeoutException()));
         recorder.a(failure(new UnknownHostException()));
         recorder.a(failure(new ConnectException()));
-        recorder.a(failure(new a.c.a.r("bad json")));
+        recorder.a(failure(new com.google.gson.JsonParseException("bad json")));
         recorder.a(failure(new IOException("reset")));
         assertEquals(List.of(
                 "ok {\"a\":1}",

@@ -328,21 +328,20 @@ public final class DanCommonSDK {
                 // catch below.
                 if (!TextUtils.isEmpty(AppConfig.userToken)) {
                     URI uri = URI.create(AppConfig.userToken);
-                    // The first call builds the client and calls d(); later calls reuse it, send
-                    // the switch-account message only when f() is false and j.b() is true, and
-                    // then call i().
+                    // The first call builds the client and connects; later calls reuse it, send
+                    // the switch-account message only when it is open, and then reconnect.
                     if (mFlashSocketClient == null) {
                         mFlashSocketClient = new SocketClient(uri) {
                         };
-                        mFlashSocketClient.d();
+                        mFlashSocketClient.connect();
                     } else {
-                        if (!mFlashSocketClient.f()) {
-                            if (mFlashSocketClient.j.b()) {
-                                mFlashSocketClient.a("{\"ver\":1,\"op\":4,\"data\":{\"action\":\"switchAccount\"}}");//连接后发送切换账号消息
+                        if (!mFlashSocketClient.isClosed()) {
+                            if (mFlashSocketClient.isOpen()) {
+                                mFlashSocketClient.send("{\"ver\":1,\"op\":4,\"data\":{\"action\":\"switchAccount\"}}");//连接后发送切换账号消息
                                 LoggerUtils.e("发送切换账号消息：{\"ver\":1,\"op\":4,\"data\":{\"action\":\"switchAccount\"}}");
                             }
                         }
-                        mFlashSocketClient.i();
+                        mFlashSocketClient.reconnectBlocking();
                     }
                 }
             } catch (Exception e) {
@@ -358,9 +357,9 @@ public final class DanCommonSDK {
             if ((boolean) SdkUtils.getPrefsValue("dan_user",
                     "dan_is_install", false)) {
                 if (mFlashSocketClient != null) {
-                    if (mFlashSocketClient.f()) {
+                    if (mFlashSocketClient.isClosed()) {
                         try {
-                            mFlashSocketClient.i();
+                            mFlashSocketClient.reconnectBlocking();
                         } catch (InterruptedException e) {
                             LoggerUtils.d("onResume:" + e.toString());
                             e.printStackTrace();
@@ -390,11 +389,11 @@ public final class DanCommonSDK {
             if (mFlashSocketClient != null) {
                 // Unlike stopHeart, this keeps the client object, so a later onResume can reach it
                 // again.
-                if (mFlashSocketClient.j.b()) {
-                    if (!mFlashSocketClient.f()) {
+                if (mFlashSocketClient.isOpen()) {
+                    if (!mFlashSocketClient.isClosed()) {
                         LoggerUtils.d("发送下线消息：{\"ver\":1,\"op\":4,\"data\":{\"action\":\"exitGame\"}}");
-                        mFlashSocketClient.a("{\"ver\":1,\"op\":4,\"data\":{\"action\":\"exitGame\"}}");
-                        mFlashSocketClient.c();
+                        mFlashSocketClient.send("{\"ver\":1,\"op\":4,\"data\":{\"action\":\"exitGame\"}}");
+                        mFlashSocketClient.close();
                     }
                 }
             }
@@ -417,7 +416,7 @@ public final class DanCommonSDK {
                 activity.unregisterReceiver(mNetWorkStateReceiver);
             }
             if (mFlashSocketClient != null) {
-                mFlashSocketClient.c();
+                mFlashSocketClient.close();
             }
             mNetWorkStateReceiver = null;
             mFlashSocketClient = null;
@@ -596,8 +595,8 @@ public final class DanCommonSDK {
         try {
             if (mFlashSocketClient != null) {
                 LoggerUtils.e("发送下线消息：{\"ver\":1,\"op\":4,\"data\":{\"action\":\"exitGame\"}}");
-                mFlashSocketClient.a("{\"ver\":1,\"op\":4,\"data\":{\"action\":\"exitGame\"}}");
-                mFlashSocketClient.c();
+                mFlashSocketClient.send("{\"ver\":1,\"op\":4,\"data\":{\"action\":\"exitGame\"}}");
+                mFlashSocketClient.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
