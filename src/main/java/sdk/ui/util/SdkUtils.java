@@ -39,6 +39,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -47,10 +48,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -154,8 +157,7 @@ public class SdkUtils {
     public static String encryptWithPublicKey(byte[] data, PublicKey publicKey) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            // 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, publicKey);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] encrypted = cipher.doFinal(data);
             StringBuffer stringBuffer = new StringBuffer(encrypted.length);
             for (byte b : encrypted) {
@@ -218,14 +220,13 @@ public class SdkUtils {
      * app.config.AppConfig.application must already be set.
      */
     public static String getAppVersionName() {
-        String str = "";
         try {
             PackageManager packageManager = app.config.AppConfig.application.getPackageManager();
             String packageName = app.config.AppConfig.application.getPackageName();
             return packageManager.getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {
             nameNotFoundException.printStackTrace();
-            return str;
+            return "";
         }
     }
 
@@ -298,7 +299,7 @@ public class SdkUtils {
         }
         File file = new File(codePath);
         try {
-            byte[] bytes = FileReaderUtils.readBytes(file, null);
+            byte[] bytes = FileReaderUtils.readZipComment(file, null);
             channel = new String(bytes, "UTF-8");
         } catch (Exception exception) {
             // falls back to the default channel below
@@ -313,7 +314,7 @@ public class SdkUtils {
      * When url is empty or hashing fails, the key stays null.
      */
     public static String getSsoConfigString(String url, String defaultValue) {
-        SharedPreferences sharedPreferences = sharedContext.getSharedPreferences("ssoconfigs", 0);
+        SharedPreferences sharedPreferences = sharedContext.getSharedPreferences("ssoconfigs", Context.MODE_PRIVATE);
         String key = null;
         if (!TextUtils.isEmpty(url)) {
             byte[] digest = null;
@@ -352,8 +353,7 @@ public class SdkUtils {
     public static void setStatusBarDarkIcon(Activity activity) {
         Window window = (new WeakReference<Activity>(activity)).get().getWindow();
         boolean isFlyme = false;
-        // Pattern flag 2 is CASE_INSENSITIVE.
-        if (Build.FINGERPRINT.contains("Flyme_OS_4") || Build.VERSION.INCREMENTAL.contains("Flyme_OS_4") || Pattern.compile("Flyme OS [4|5]", 2).matcher(Build.DISPLAY).find())
+        if (Build.FINGERPRINT.contains("Flyme_OS_4") || Build.VERSION.INCREMENTAL.contains("Flyme_OS_4") || Pattern.compile("Flyme OS [4|5]", Pattern.CASE_INSENSITIVE).matcher(Build.DISPLAY).find())
             isFlyme = true;
         if (isFlyme) {
             try {
@@ -392,12 +392,10 @@ public class SdkUtils {
                 }
             }
         }
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int visibility = window.getDecorView().getSystemUiVisibility();
-            // 0x2000 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; the OR keeps the existing visibility
-            // bits.
-            visibility = 0x2000 | visibility;
+            // The OR keeps the existing visibility bits.
+            visibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | visibility;
             window.getDecorView().setSystemUiVisibility(visibility);
         }
     }
@@ -409,7 +407,7 @@ public class SdkUtils {
      */
     public static boolean isMainProcess(Context context) {
         String processName;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
         } else {
             processName = null;
@@ -460,7 +458,7 @@ public class SdkUtils {
      * the same type.
      */
     public static void putPrefsValue(String name, String key, Object value) {
-        SharedPreferences.Editor editor = app.config.AppConfig.application.getSharedPreferences(name, 0).edit();
+        SharedPreferences.Editor editor = app.config.AppConfig.application.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
             editor.putString(key, (String)value);
         } else if (value instanceof Integer) {
@@ -513,27 +511,26 @@ public class SdkUtils {
 
     public static String appendQueryParams(String url, Map<String, List<String>> queryParams) {
         try {
-            StringBuilder stringBuilderA = new StringBuilder();
-            stringBuilderA.append(url);
-            StringBuilder stringBuilder = stringBuilderA;
-            // 38 is '&' and 63 is '?'. Either one after the first character means a query already
-            // exists, so pairs are joined with '&'.
-            if (url.indexOf((char)38) > 0 ||
-                    url.indexOf((char)63) > 0) {
-                stringBuilder.append("&");
+            StringBuilder builder = new StringBuilder();
+            builder.append(url);
+            // A '&' or '?' after the first character means a query already exists, so pairs are
+            // joined with '&'.
+            if (url.indexOf('&') > 0 ||
+                    url.indexOf('?') > 0) {
+                builder.append("&");
             } else {
-                stringBuilderA.append("?");
+                builder.append("?");
             }
-            for (Map.Entry<String, List<String>> value : queryParams.entrySet()) {
-                for (String param : value.getValue()) {
-                    String str = URLEncoder.encode(param, "UTF-8");
-                    stringBuilderA.append(value.getKey()).append("=").append(str).append("&");
+            for (Map.Entry<String, List<String>> entry : queryParams.entrySet()) {
+                for (String param : entry.getValue()) {
+                    String encodedParam = URLEncoder.encode(param, "UTF-8");
+                    builder.append(entry.getKey()).append("=").append(encodedParam).append("&");
                 }
             }
             // Drops the trailing '&'. With no params this drops the separator added above, so url
             // comes back unchanged.
-            stringBuilderA.deleteCharAt(stringBuilderA.length() - 1);
-            return stringBuilderA.toString();
+            builder.deleteCharAt(builder.length() - 1);
+            return builder.toString();
         } catch (UnsupportedEncodingException unsupportedEncodingException) {
             unsupportedEncodingException.printStackTrace();
             return url;
@@ -568,7 +565,7 @@ public class SdkUtils {
      * the whole block, both size fields included, together with its file offset. Any layout
      * mismatch throws instead of returning part of a block.
      */
-    public static ApkSigningBlockResult<ByteBuffer, Long> findEocdRecord(FileChannel fileChannel) throws ApkSigningException, IOException {
+    public static ApkSigningBlockResult<ByteBuffer, Long> findApkSigningBlock(FileChannel fileChannel) throws ApkSigningException, IOException {
         long fileSize = fileChannel.size();
         // With an empty comment the EOCD record is exactly 22 bytes, so a shorter file cannot hold
         // one.
@@ -651,7 +648,7 @@ public class SdkUtils {
     }
 
     /**
-     * Splits a signing block, as returned by findEocdRecord, into its ID-value pairs, keyed by ID
+     * Splits a signing block, as returned by findApkSigningBlock, into its ID-value pairs, keyed by ID
      * in file order. Each value is a slice that shares content with the input, and the input's
      * position and limit are restored afterwards.
      */
@@ -692,7 +689,7 @@ public class SdkUtils {
                 throw new ApkSigningException("Insufficient data to read size of APK Signing Block entry #" + entryCount);
             long entryLength = pairs.getLong();
             // The length must cover at least the 4-byte ID and must fit in an int.
-            if (entryLength < 4L || entryLength > 2147483647L)
+            if (entryLength < 4L || entryLength > Integer.MAX_VALUE)
                 throw new ApkSigningException("APK Signing Block entry #" + entryCount + " size out of range: " + entryLength);
             int size = (int)entryLength;
             // The next entry starts length bytes after the length field. Example: a length of 12
@@ -734,7 +731,7 @@ public class SdkUtils {
      * ClassCastException.
      */
     public static Object getPrefsValue(String name, String key, Object defaultValue) {
-        SharedPreferences preferences = app.config.AppConfig.application.getSharedPreferences(name, 0);
+        SharedPreferences preferences = app.config.AppConfig.application.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (defaultValue instanceof String)
             return preferences.getString(key, (String) defaultValue);
         if (defaultValue instanceof Integer)
@@ -761,7 +758,7 @@ public class SdkUtils {
         try {
             randomAccessFile = new RandomAccessFile(apkFile, "r");
             fileChannel = randomAccessFile.getChannel();
-            ApkSigningBlockResult<ByteBuffer, Long> signingBlock = findEocdRecord(fileChannel);
+            ApkSigningBlockResult<ByteBuffer, Long> signingBlock = findApkSigningBlock(fileChannel);
             idValueMap = parseSigningBlockPairs(signingBlock.buffer);
         } catch (ApkSigningException signingException) {
             idValueMap = null;
@@ -806,9 +803,8 @@ public class SdkUtils {
         if (tableName != null && database != null && database.isOpen()) {
             int count = 0;
             try {
-                String sql = "SELECT COUNT(*) FROM sqlite_master WHERE type = ? AND name = ?";
                 cursor = database.rawQuery(
-                        sql,
+                        "SELECT COUNT(*) FROM sqlite_master WHERE type = ? AND name = ?",
                         new String[]{"table", tableName});
                 if (cursor.moveToFirst())
                     count = cursor.getInt(0);
@@ -855,13 +851,10 @@ public class SdkUtils {
      * Sets an opaque status bar color. Blending with alpha 0 returns the color unchanged.
      */
     public static void setStatusBarColor(Activity activity, int color) {
-        Activity referencedActivity = (new WeakReference<Activity>(activity)).get();
-        Window window = referencedActivity.getWindow();
-        // 67108864 is FLAG_TRANSLUCENT_STATUS. Integer.MIN_VALUE is
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor needs in order to take
-        // effect.
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        Window window = (new WeakReference<Activity>(activity)).get().getWindow();
+        // setStatusBarColor needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS in order to take effect.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(blendColorWithAlpha(color, 0));
     }
 
@@ -919,14 +912,14 @@ public class SdkUtils {
             brandType = 8;
         // The groups are: 0 Oppo; 1 and 2 Vivo; 3 to 5 Xiaomi; 6 to 8 Huawei; 9 Meizu; 10 Samsung.
         // Type 2 falls through to the Vivo return at the end.
-        int i = brandType;
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 3 && i != 4 && i != 5) {
-                        if (i != 6 && i != 7 && i != 8) {
-                            if (i != 9) {
-                                if (i != 10)
+        int type = brandType;
+        if (type != 0) {
+            if (type != 1) {
+                if (type != 2) {
+                    if (type != 3 && type != 4 && type != 5) {
+                        if (type != 6 && type != 7 && type != 8) {
+                            if (type != 9) {
+                                if (type != 10)
                                     return null;
                                 return new BrandAdapterSamsung();
                             }
@@ -963,11 +956,10 @@ public class SdkUtils {
             int endB = text.lastIndexOf("》") + 1;
             FirstClickableSpan first = new FirstClickableSpan(listener);
             SecondClickableSpan second = new SecondClickableSpan(listener);
-            // 34 is SPAN_EXCLUSIVE_INCLUSIVE.
-            builder.setSpan(second, startB, endB, 34);
-            builder.setSpan(first, startA, endA, 34);
-            builder.setSpan(primary, startB, endB, 34);
-            builder.setSpan(secondary, startA, endA, 34);
+            builder.setSpan(second, startB, endB, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(first, startA, endA, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(primary, startB, endB, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(secondary, startA, endA, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return builder;
     }
@@ -1137,11 +1129,8 @@ public class SdkUtils {
             return;
         int start = spannableStringBuilder.toString().indexOf(text);
         int end = text.length() + start;
-        LinkClickSpan linkClickSpan = new LinkClickSpan(context, underline, onClickListener);
-        // 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-        spannableStringBuilder.setSpan(linkClickSpan, start, end, 17);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
-        spannableStringBuilder.setSpan(foregroundColorSpan, start, end, 17);
+        spannableStringBuilder.setSpan(new LinkClickSpan(context, underline, onClickListener), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     /**
@@ -1153,8 +1142,8 @@ public class SdkUtils {
      */
     public static void layoutPrivacyView(Context context, View view, float marginTop, float marginBottom, float marginLeft, ShanYanUIConfig layoutConfig) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
         int marginTopDp = dpToPx(context, marginTop);
         int marginBottomDp = dpToPx(context, marginBottom);
@@ -1175,32 +1164,30 @@ public class SdkUtils {
         if (marginLeftValue == -1.0D && marginTop == -1.0D) {
             relativeLayoutParams.leftMargin = dpToPxRounded(context, 40.0F);
             relativeLayoutParams.rightMargin = dpToPxRounded(context, 60.0F);
-            // 12 is ALIGN_PARENT_BOTTOM, 14 is CENTER_HORIZONTAL, 10 is ALIGN_PARENT_TOP and 9 is
-            // ALIGN_PARENT_LEFT.
-            relativeLayoutParams.addRule(12);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (marginLeftValue != -1.0D && marginTop == -1.0D) {
             relativeLayoutParams.leftMargin = dpToPxRounded(context, marginLeft);
             relativeLayoutParams.rightMargin = dpToPxRounded(context, marginLeft);
-            relativeLayoutParams.addRule(12);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             if (layoutConfig.isPrivacyGravityHorizontalCenter()) {
-                relativeLayoutParams.addRule(14);
+                relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else {
-                relativeLayoutParams.addRule(9);
+                relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
         } else if (marginLeftValue == -1.0D && marginTop != -1.0D) {
             relativeLayoutParams.leftMargin = dpToPxRounded(context, 40.0F);
             relativeLayoutParams.rightMargin = dpToPxRounded(context, 60.0F);
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (marginLeftValue != -1.0D && marginTop != -1.0D) {
             relativeLayoutParams.leftMargin = dpToPxRounded(context, marginLeft);
             relativeLayoutParams.rightMargin = dpToPxRounded(context, marginLeft);
-            relativeLayoutParams.addRule(10);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             if (layoutConfig.isPrivacyGravityHorizontalCenter()) {
-                relativeLayoutParams.addRule(14);
+                relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else {
-                relativeLayoutParams.addRule(9);
+                relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
         }
         // A width of -1 keeps wrap_content.
@@ -1216,8 +1203,8 @@ public class SdkUtils {
      */
     public static void layoutRelativeAligned(Context context, View view, int marginLeft, int marginTop, int marginBottom) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
         int topPx = dpToPxRounded(context, marginTop);
         int leftPx = dpToPxRounded(context, marginLeft);
@@ -1233,17 +1220,17 @@ public class SdkUtils {
         }
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(marginLayoutParams);
         if (marginLeft == -1 && marginBottom == -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (marginLeft == -1 && marginBottom != -1) {
-            relativeLayoutParams.addRule(12);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (marginLeft != -1 && marginBottom == -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(9);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else if (marginLeft != -1 && marginBottom != -1) {
-            relativeLayoutParams.addRule(12);
-            relativeLayoutParams.addRule(9);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
         view.setLayoutParams(relativeLayoutParams);
     }
@@ -1254,8 +1241,8 @@ public class SdkUtils {
      */
     public static void layoutSizedView(Context context, View view, int marginLeft, int marginTop, int marginBottom, int width, int height) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
         int topPx = dpToPxRounded(context, marginTop);
         int leftPx = dpToPxRounded(context, marginLeft);
@@ -1275,17 +1262,17 @@ public class SdkUtils {
         if (width != -1)
             relativeLayoutParams.width = dpToPxRounded(context, width);
         if (marginLeft == -1 && marginBottom == -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (marginLeft == -1 && marginBottom != -1) {
-            relativeLayoutParams.addRule(12);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (marginLeft != -1 && marginBottom == -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(9);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else if (marginLeft != -1 && marginBottom != -1) {
-            relativeLayoutParams.addRule(12);
-            relativeLayoutParams.addRule(9);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
         view.setLayoutParams(relativeLayoutParams);
     }
@@ -1297,8 +1284,8 @@ public class SdkUtils {
      */
     public static void layoutLogoView(Context context, View view, int marginLeft, int marginTop, int marginRight, int width, int height, ImageView imageView) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
         int topPx = dpToPxRounded(context, marginTop);
         int leftPx = dpToPxRounded(context, marginLeft);
@@ -1317,27 +1304,26 @@ public class SdkUtils {
         if (height != -1) {
             imageLayoutParams.height = dpToPxRounded(context, height);
         } else {
-            imageLayoutParams.height = -2;
+            imageLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (width == -1) {
-            imageLayoutParams.width = -2;
+            imageLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             imageLayoutParams.width = dpToPxRounded(context, width);
         }
         imageView.setLayoutParams(imageLayoutParams);
         if (marginTop == -1 && marginRight == -1) {
-            // 15 is CENTER_VERTICAL and 11 is ALIGN_PARENT_RIGHT.
-            relativeLayoutParams.addRule(9);
-            relativeLayoutParams.addRule(15);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         } else if (marginTop == -1 && marginRight != -1) {
-            relativeLayoutParams.addRule(11);
-            relativeLayoutParams.addRule(15);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         } else if (marginTop != -1 && marginRight == -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(9);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else if (marginTop != -1 && marginRight != -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(11);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
         view.setLayoutParams(relativeLayoutParams);
     }
@@ -1347,44 +1333,44 @@ public class SdkUtils {
      * converted from dp unless -1. The defaults are match_parent width and wrap_content height,
      * and failures are only logged.
      */
-    public static void applyCustomViewSetting(Context context, CLCustomViewSetting part) {
+    public static void applyCustomViewSetting(Context context, CLCustomViewSetting customViewSetting) {
         try {
-            logDebug("UIShanYanTask", "clCustomViewSetting", part.toString());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            logDebug("UIShanYanTask", "clCustomViewSetting", customViewSetting.toString());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            int marginLeft = part.getMarginLeft();
-            int marginTop = part.getMarginTop();
-            int marginRight = part.getMarginRight();
-            int marginBottom = part.getMarginBottom();
+            int marginLeft = customViewSetting.getMarginLeft();
+            int marginTop = customViewSetting.getMarginTop();
+            int marginRight = customViewSetting.getMarginRight();
+            int marginBottom = customViewSetting.getMarginBottom();
 
             layoutParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            int size = part.getWidth();
+            int size = customViewSetting.getWidth();
             if (-1 != size)
-                layoutParams.width = dpToPxRounded(context, part.getWidth());
+                layoutParams.width = dpToPxRounded(context, customViewSetting.getWidth());
 
-            size = part.getHeight();
+            size = customViewSetting.getHeight();
             if (-1 != size)
-                layoutParams.height = dpToPxRounded(context, part.getHeight());
+                layoutParams.height = dpToPxRounded(context, customViewSetting.getHeight());
 
-            int horizontalRule = part.getHorizontalRule();
+            int horizontalRule = customViewSetting.getHorizontalRule();
             // The horizontal and vertical rules are RelativeLayout verb constants, passed straight
             // to addRule.
             layoutParams.addRule(horizontalRule);
 
-            int verticalRule = part.getVerticalRule();
+            int verticalRule = customViewSetting.getVerticalRule();
             layoutParams.addRule(verticalRule);
 
-            part.getView().setLayoutParams(layoutParams);
+            customViewSetting.getView().setLayoutParams(layoutParams);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
     /**
-     * Opens the built-in privacy page. FLAG_ACTIVITY_NEW_TASK (268435456) lets it start from a
+     * Opens the built-in privacy page. FLAG_ACTIVITY_NEW_TASK lets it start from a
      * non-Activity context such as the application context.
      */
     public static void openPrivacyPage(Context context, String url, String desc) {
@@ -1392,7 +1378,7 @@ public class SdkUtils {
             Intent intent = new Intent(context, CTCCPrivacyProtocolActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("title", desc);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -1428,17 +1414,17 @@ public class SdkUtils {
      */
     public static void initSystemBarTint(Window window) {
         try {
-            int i = Build.VERSION.SDK_INT;
-            window.clearFlags(67108864);
-            // 1024 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN. On API 23 and later, 9216 replaces it with
-            // that flag plus LIGHT_STATUS_BAR (1024 + 8192) for dark icons.
-            window.getDecorView().setSystemUiVisibility(1024);
-            if (i >= 23)
+            int sdkInt = Build.VERSION.SDK_INT;
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            // On API 23 and later, 9216 replaces this flag with itself plus LIGHT_STATUS_BAR
+            // (1024 + 8192) for dark icons.
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            if (sdkInt >= Build.VERSION_CODES.M)
                 window.getDecorView().setSystemUiVisibility(9216);
             // setStatusBarColor only takes effect when FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set
             // and translucent status is cleared.
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(0);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
         } catch (Exception exception) {
             exception.printStackTrace();
             logWarn("ExceptionShanYanTask", "initSystemBarTint Exception_e=", exception);
@@ -1452,53 +1438,50 @@ public class SdkUtils {
     public static void initPrivacySystemBarTint(Window window, ShanYanUIConfig uiConfig) {
         try {
             if (uiConfig.isPrivacyStatusBarHidden()) {
-                // Here the window flag 1024 is FLAG_FULLSCREEN, not the system UI flag with the
-                // same value.
-                window.addFlags(1024);
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                window.clearFlags(1024);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
-            int i = Build.VERSION.SDK_INT;
-            // 8192 is LIGHT_STATUS_BAR. When isPrivacyLightColor is set, all visibility flags are
-            // cleared; otherwise dark icons are requested.
-            if (i >= 23 && uiConfig.isPrivacyLightColor()) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            // When isPrivacyLightColor is set, all visibility flags are cleared; otherwise dark
+            // icons are requested.
+            if (sdkInt >= Build.VERSION_CODES.M && uiConfig.isPrivacyLightColor()) {
                 window.getDecorView().setSystemUiVisibility(0);
             } else {
-                window.getDecorView().setSystemUiVisibility(8192);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             // A color of -1 selects transparent bars. Because -1 is also the int for opaque white,
             // that color takes this path too.
             if (-1 == uiConfig.getPrivacyStatusBarColor()) {
                 // 201326592 is FLAG_TRANSLUCENT_STATUS | FLAG_TRANSLUCENT_NAVIGATION.
                 window.clearFlags(201326592);
-                window.getDecorView().setSystemUiVisibility(1024);
-                if (i >= 23) {
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                if (sdkInt >= Build.VERSION_CODES.M) {
                     if (uiConfig.isPrivacyLightColor()) {
-                        window.getDecorView().setSystemUiVisibility(1024);
+                        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     } else {
                         window.getDecorView().setSystemUiVisibility(9216);
                     }
                 }
-                window.addFlags(Integer.MIN_VALUE);
-                window.setStatusBarColor(0);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(Color.TRANSPARENT);
             } else {
                 // Translucent status is added and then cleared, so only
-                // FLAG_TRANSLUCENT_NAVIGATION (134217728) remains. The same color goes to both
-                // bars.
-                window.addFlags(67108864);
-                window.addFlags(134217728);
-                window.addFlags(Integer.MIN_VALUE);
-                window.clearFlags(67108864);
+                // FLAG_TRANSLUCENT_NAVIGATION remains. The same color goes to both bars.
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.setStatusBarColor(uiConfig.getPrivacyStatusBarColor());
                 window.setNavigationBarColor(uiConfig.getPrivacyStatusBarColor());
             }
             if (uiConfig.isPrivacyVirtualKeyTransparent()) {
-                window.clearFlags(134217728);
-                window.addFlags(Integer.MIN_VALUE);
-                window.setNavigationBarColor(0);
-                // 0x200 is SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION, which lets content extend under
-                // the now transparent navigation bar.
-                window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | 0x200);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setNavigationBarColor(Color.TRANSPARENT);
+                // SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION lets content extend under the now
+                // transparent navigation bar.
+                window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -1540,7 +1523,7 @@ public class SdkUtils {
                 privacyTextHead = uiConfig.getPrivacyTextHead();
                 privacyTextEnd = uiConfig.getPrivacyTextEnd();
             }
-            StringBuilder stringBuilderC;
+            StringBuilder sentenceBuilder;
             // There are four layouts: marks shown or hidden, with the operator protocol first or
             // last. A separator comes before its clause when the protocol is first and after it
             // when the protocol is last.
@@ -1563,8 +1546,8 @@ public class SdkUtils {
                     } else {
                         clauseThreeText = "";
                     }
-                    stringBuilderC = new StringBuilder();
-                    stringBuilderC.append(privacyTextHead).append("《").append(AppConfig.protocolName).append("》").append(clauseOneText).append(clauseTwoText).append(clauseThreeText);
+                    sentenceBuilder = new StringBuilder();
+                    sentenceBuilder.append(privacyTextHead).append("《").append(AppConfig.protocolName).append("》").append(clauseOneText).append(clauseTwoText).append(clauseThreeText);
                 } else {
                     if (isValidClause(uiConfig.getClauseName())) {
                         clauseOneText = "《" + uiConfig.getClauseName() + "》" + privacyTextMidOne;
@@ -1581,8 +1564,8 @@ public class SdkUtils {
                     } else {
                         clauseThreeText = "";
                     }
-                    stringBuilderC = new StringBuilder();
-                    stringBuilderC.append(privacyTextHead).append(clauseOneText).append(clauseTwoText).append(clauseThreeText).append("《").append(AppConfig.protocolName).append("》");
+                    sentenceBuilder = new StringBuilder();
+                    sentenceBuilder.append(privacyTextHead).append(clauseOneText).append(clauseTwoText).append(clauseThreeText).append("《").append(AppConfig.protocolName).append("》");
                 }
             } else if (!uiConfig.isOperatorPrivacyAtLast()) {
                 if (isValidClause(uiConfig.getClauseName())) {
@@ -1600,8 +1583,8 @@ public class SdkUtils {
                 } else {
                     clauseThreeText = "";
                 }
-                stringBuilderC = new StringBuilder();
-                stringBuilderC.append(privacyTextHead).append(AppConfig.protocolName).append(clauseOneText).append(clauseTwoText).append(clauseThreeText);
+                sentenceBuilder = new StringBuilder();
+                sentenceBuilder.append(privacyTextHead).append(AppConfig.protocolName).append(clauseOneText).append(clauseTwoText).append(clauseThreeText);
             } else {
                 if (isValidClause(uiConfig.getClauseName())) {
                     clauseOneText = uiConfig.getClauseName() + privacyTextMidOne;
@@ -1618,10 +1601,10 @@ public class SdkUtils {
                 } else {
                     clauseThreeText = "";
                 }
-                stringBuilderC = new StringBuilder();
-                stringBuilderC.append(privacyTextHead).append(clauseOneText).append(clauseTwoText).append(clauseThreeText).append(AppConfig.protocolName);
+                sentenceBuilder = new StringBuilder();
+                sentenceBuilder.append(privacyTextHead).append(clauseOneText).append(clauseTwoText).append(clauseThreeText).append(AppConfig.protocolName);
             }
-            privacyText = stringBuilderC.append(privacyTextEnd).toString();
+            privacyText = sentenceBuilder.append(privacyTextEnd).toString();
             privacySpannable = new SpannableStringBuilder();
             privacySpannable.append(privacyText);
 
@@ -1635,17 +1618,17 @@ public class SdkUtils {
                     // Example: in "同意《B》和《P》", clauseOne "B" is found at 3, so the span runs from
                     // 2 to 5 and covers 《B》.
                     int index1 = privacyText.indexOf(clauseOne) - 1;
-                    privacySpannable.setSpan(titleSpan1, index1, index1 + clauseOne.length() + 2, 33);
+                    privacySpannable.setSpan(titleSpan1, index1, index1 + clauseOne.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     index1 += clauseOne.length();
                     if (clauseTwoText != null && clauseTwoText.length() > 0) {
                         // Each search starts after the previous match, so a name that also occurs
                         // earlier in the sentence is not matched a second time.
                         int index2 = privacyText.indexOf(clauseTwo, index1) - 1;
-                        privacySpannable.setSpan(titleSpan2, index2, index2 + clauseTwo.length() + 2, 33);
+                        privacySpannable.setSpan(titleSpan2, index2, index2 + clauseTwo.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         index1 = index2 + clauseTwo.length();
                         if (clauseThreeText != null && clauseThreeText.length() > 0) {
                             int index3 = privacyText.indexOf(clauseThree, index1) - 1;
-                            privacySpannable.setSpan(titleSpan3, index3, index3 + clauseThree.length() + 2, 33);
+                            privacySpannable.setSpan(titleSpan3, index3, index3 + clauseThree.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             index1 = privacyText.indexOf(AppConfig.protocolName, index3 + clauseThree.length()) - 1;
                         } else {
                             index1 = privacyText.indexOf(AppConfig.protocolName, index1) - 1;
@@ -1653,41 +1636,41 @@ public class SdkUtils {
                     } else {
                         index1 = privacyText.indexOf(AppConfig.protocolName, index1) - 1;
                     }
-                    privacySpannable.setSpan(privacyClickSpan, index1, index1 + AppConfig.protocolName.length() + 2, 33);
+                    privacySpannable.setSpan(privacyClickSpan, index1, index1 + AppConfig.protocolName.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     int index1 = privacyText.indexOf(AppConfig.protocolName) - 1;
-                    privacySpannable.setSpan(privacyClickSpan, index1, index1 + AppConfig.protocolName.length() + 2, 33);
+                    privacySpannable.setSpan(privacyClickSpan, index1, index1 + AppConfig.protocolName.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int index2;
                     if (clauseOneText != null && clauseOneText.length() > 0) {
                         index2 = privacyText.indexOf(clauseOne, index1 + AppConfig.protocolName.length()) - 1;
-                        privacySpannable.setSpan(titleSpan1, index2, index2 + clauseOne.length() + 2, 33);
+                        privacySpannable.setSpan(titleSpan1, index2, index2 + clauseOne.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         index2 = 0;
                     }
                     int index3;
                     if (clauseTwoText != null && clauseTwoText.length() > 0) {
                         index3 = privacyText.indexOf(clauseTwo, index2 + clauseOne.length()) - 1;
-                        privacySpannable.setSpan(titleSpan2, index3, index3 + clauseTwo.length() + 2, 33);
+                        privacySpannable.setSpan(titleSpan2, index3, index3 + clauseTwo.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         index3 = 0;
                     }
                     if (clauseThreeText != null && clauseThreeText.length() > 0) {
                         int index4 = privacyText.indexOf(clauseThree, index3 + clauseTwo.length()) - 1;
-                        privacySpannable.setSpan(titleSpan3, index4, index4 + clauseThree.length() + 2, 33);
+                        privacySpannable.setSpan(titleSpan3, index4, index4 + clauseThree.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             } else if (uiConfig.isOperatorPrivacyAtLast() && clauseOneText != null && clauseOneText.length() != 0) {
                 // With the marks hidden, the spans cover only the names.
                 int index1 = privacyText.indexOf(clauseOne);
-                privacySpannable.setSpan(titleSpan1, index1, index1 + clauseOne.length(), 33);
+                privacySpannable.setSpan(titleSpan1, index1, index1 + clauseOne.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 index1 += clauseOne.length();
                 if (clauseTwoText != null && clauseTwoText.length() > 0) {
                     int index2 = privacyText.indexOf(clauseTwo, index1);
-                    privacySpannable.setSpan(titleSpan2, index2, index2 + clauseTwo.length(), 33);
+                    privacySpannable.setSpan(titleSpan2, index2, index2 + clauseTwo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     index1 = index2 + clauseTwo.length();
                     if (clauseThreeText != null && clauseThreeText.length() > 0) {
                         int index3 = privacyText.indexOf(clauseThree, index1);
-                        privacySpannable.setSpan(titleSpan3, index3, index3 + clauseThree.length(), 33);
+                        privacySpannable.setSpan(titleSpan3, index3, index3 + clauseThree.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         index1 = privacyText.indexOf(AppConfig.protocolName, index3 + clauseThree.length());
                     } else {
                         index1 = privacyText.indexOf(AppConfig.protocolName, index1);
@@ -1695,39 +1678,38 @@ public class SdkUtils {
                 } else {
                     index1 = privacyText.indexOf(AppConfig.protocolName, index1);
                 }
-                privacySpannable.setSpan(privacyClickSpan, index1, index1 + AppConfig.protocolName.length(), 33);
+                privacySpannable.setSpan(privacyClickSpan, index1, index1 + AppConfig.protocolName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 int index1 = privacyText.indexOf(AppConfig.protocolName);
-                privacySpannable.setSpan(privacyClickSpan, index1, index1 + AppConfig.protocolName.length(), 33);
+                privacySpannable.setSpan(privacyClickSpan, index1, index1 + AppConfig.protocolName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 int index2;
                 if (clauseOneText != null && clauseOneText.length() > 0) {
                     index2 = privacyText.indexOf(clauseOne, index1 + AppConfig.protocolName.length());
-                    privacySpannable.setSpan(titleSpan1, index2, index2 + clauseOne.length(), 33);
+                    privacySpannable.setSpan(titleSpan1, index2, index2 + clauseOne.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     index2 = 0;
                 }
                 int index3;
                 if (clauseTwoText != null && clauseTwoText.length() > 0) {
                     index3 = privacyText.indexOf(clauseTwo, index2 + clauseOne.length());
-                    privacySpannable.setSpan(titleSpan2, index3, index3 + clauseTwo.length(), 33);
+                    privacySpannable.setSpan(titleSpan2, index3, index3 + clauseTwo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     index3 = 0;
                 }
                 if (clauseThreeText != null && clauseThreeText.length() > 0) {
                     int index4 = privacyText.indexOf(clauseThree, index3 + clauseTwo.length());
-                    privacySpannable.setSpan(titleSpan3, index4, index4 + clauseThree.length(), 33);
+                    privacySpannable.setSpan(titleSpan3, index4, index4 + clauseThree.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             layoutPrivacyView(context, containerView, privacyOffsetY, privacyOffsetBottomY, privacyOffsetX, uiConfig);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setTextColor(textColor);
             // A transparent highlight means tapping a link leaves no colored background.
-            textView.setHighlightColor(0);
+            textView.setHighlightColor(Color.TRANSPARENT);
             if (uiConfig.isPrivacyOffsetGravityLeft()) {
-                // 3 is Gravity.LEFT and 17 is Gravity.CENTER.
-                textView.setGravity(3);
+                textView.setGravity(Gravity.LEFT);
             } else {
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
             }
             textView.setText(privacySpannable);
         } catch (Exception exception) {
@@ -1786,22 +1768,21 @@ public class SdkUtils {
                 String url = privacyList.get(index).getUrl();
                 String title = privacyList.get(index).getTitle();
                 boolean underline = uiConfig.isPrivacyNameUnderline();
-                SpannableStringBuilder spanText = privacySpanText;
                 // A color of 0 means none was set, so linkColor is used.
                 if (color == 0)
                     color = linkColor;
                 // setClickSpan marks only the first occurrence, so if two entries share a name the
                 // second one is not linked.
-                setClickSpan(context, spanText, name, color, underline, new PrivacyClickListener(index, title, sdkTag, url, uiConfig, context));
+                setClickSpan(context, privacySpanText, name, color, underline, new PrivacyClickListener(index, title, sdkTag, url, uiConfig, context));
             }
             layoutPrivacyViewAlt(context, containerView, privacyOffsetY, privacyOffsetBottomY, privacyOffsetX, uiConfig);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setTextColor(textColor);
-            textView.setHighlightColor(0);
+            textView.setHighlightColor(Color.TRANSPARENT);
             if (uiConfig.isPrivacyOffsetGravityLeft()) {
-                textView.setGravity(3);
+                textView.setGravity(Gravity.LEFT);
             } else {
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
             }
             textView.setText(privacySpanText);
         } catch (Exception exception) {
@@ -1836,8 +1817,7 @@ public class SdkUtils {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "AES");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv.getBytes());
-            // 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, secretKeySpec, ivParameterSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
             return cipher.doFinal(data);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -1861,16 +1841,15 @@ public class SdkUtils {
             return "";
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes());
-            String str = "";
+            String result = "";
             for (byte b : digest) {
-                int value = b & 0xFF;
-                String hex = Integer.toHexString(value);
+                String hex = Integer.toHexString(b & 0xFF);
                 String padded = hex;
                 if (hex.length() == 1)
                     padded = "0" + hex;
-                str = str + padded;
+                result = result + padded;
             }
-            return str;
+            return result;
         } catch (NoSuchAlgorithmException exception) {
             exception.printStackTrace();
             return "";
@@ -1906,30 +1885,30 @@ public class SdkUtils {
         if (marginLeftValue == -1.0D && marginTop == -1.0D) {
             relativeLayoutParams.leftMargin = dpToPxRounded(context, 40.0F);
             relativeLayoutParams.rightMargin = dpToPxRounded(context, 60.0F);
-            relativeLayoutParams.addRule(12);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (marginLeftValue != -1.0D && marginTop == -1.0D) {
             relativeLayoutParams.leftMargin = dpToPxRounded(context, marginLeft);
             relativeLayoutParams.rightMargin = dpToPxRounded(context, marginLeft);
-            relativeLayoutParams.addRule(12);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             if (uiConfig.isPrivacyGravityHorizontalCenter()) {
-                relativeLayoutParams.addRule(14);
+                relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else {
-                relativeLayoutParams.addRule(9);
+                relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
         } else if (marginLeftValue == -1.0D && marginTop != -1.0D) {
             relativeLayoutParams.leftMargin = dpToPxRounded(context, 40.0F);
             relativeLayoutParams.rightMargin = dpToPxRounded(context, 60.0F);
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (marginLeftValue != -1.0D && marginTop != -1.0D) {
             relativeLayoutParams.leftMargin = dpToPxRounded(context, marginLeft);
             relativeLayoutParams.rightMargin = dpToPxRounded(context, marginLeft);
-            relativeLayoutParams.addRule(10);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             if (uiConfig.isPrivacyGravityHorizontalCenter()) {
-                relativeLayoutParams.addRule(14);
+                relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else {
-                relativeLayoutParams.addRule(9);
+                relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
         }
         if (uiConfig.getPrivacyWidth() != -1) {
@@ -1955,7 +1934,7 @@ public class SdkUtils {
     }
 
     /**
-     * 128 is PackageManager.GET_META_DATA, which metaData needs in order to be filled.
+     * PackageManager.GET_META_DATA is needed for metaData to be filled.
      * Bundle.getString returns null for a non-string value, so a numeric meta-data value gives "".
      */
     public static String getWxAppId(Context context) {
@@ -1965,7 +1944,7 @@ public class SdkUtils {
                     .getApplicationContext().getPackageManager()
                     .getApplicationInfo(
                             context.getApplicationContext()
-                                    .getPackageName(), 128);
+                                    .getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = applicationInfo.metaData;
             if (bundle != null) {
                 String wxAppId = bundle.getString("WX_APP_ID");
@@ -1982,24 +1961,24 @@ public class SdkUtils {
      * A null context, a missing key or a non-string value all give "".
      */
     public static String getMetaDataString(Context context, String key) {
-        String str = "";
+        String value = "";
         try {
             if (context != null) {
                 ApplicationInfo applicationInfo = context
                         .getApplicationContext().getPackageManager()
                         .getApplicationInfo(
                                 context.getApplicationContext()
-                                        .getPackageName(), 128);
+                                        .getPackageName(), PackageManager.GET_META_DATA);
                 Bundle bundle = applicationInfo.metaData;
                 if (bundle != null) {
                     String result = bundle.getString(key);
-                    str = (result != null) ? result : str;
+                    value = (result != null) ? result : value;
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return str;
+        return value;
     }
 
     /**
@@ -2010,8 +1989,7 @@ public class SdkUtils {
         try {
             byte[] decoded = Base64Codec.decode(keyText);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            PublicKey publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(decoded));
-            return publicKey;
+            return keyFactory.generatePublic(new X509EncodedKeySpec(decoded));
         } catch (NoSuchAlgorithmException e) {
             throw new Exception("无此算法");
         } catch (InvalidKeySpecException e) {
@@ -2021,9 +1999,9 @@ public class SdkUtils {
         }
     }
 
-    public static void logWarn(String prefix, Object... args) {
+    public static void logWarn(String tag, Object... args) {
         if (LogConfig.debugEnabled)
-            Log.w(prefix, joinArgs(args));
+            Log.w(tag, joinArgs(args));
     }
 
     /**
@@ -2032,8 +2010,8 @@ public class SdkUtils {
      */
     public static void openBrowser(Context context, String url) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -12,7 +12,7 @@ public class FileReaderUtils {
      * record, empty when it has none. The one caller passes no magic (null). Throws IOException
      * when the file cannot be read or holds no EOCD record.
      */
-    public static byte[] readBytes(File file, byte[] magic) throws IOException {
+    public static byte[] readZipComment(File file, byte[] magic) throws IOException {
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
         try {
             long fileSize = randomAccessFile.length();
