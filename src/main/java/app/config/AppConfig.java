@@ -5,24 +5,24 @@ import android.app.Application;
 
 public class AppConfig {
     /**
-     * <p>是否为测试环境</p>
+     * <p>是否开启手机号登录</p>
      */
-    public static boolean testMode = false;
+    public static boolean phoneLoginEnabled = false;
 
     /**
-     * <p>true为线上环境</p>
+     * <p>是否开启QQ登录</p>
      */
-    public static boolean online = false;
+    public static boolean qqLoginEnabled = false;
 
     /**
-     * <p>渠道号</p>
+     * <p>一键登录的AppId</p>
      */
-    public static String channelName;
+    public static String shanYanAppId;
 
     /**
-     * <p>是否初始化</p>
+     * <p>是否开启微信登录</p>
      */
-    public static boolean initialized = false;
+    public static boolean wxLoginEnabled = false;
 
     /**
      * <p>是否开启调试日志</p>
@@ -50,9 +50,9 @@ public class AppConfig {
     public static String appKey;
 
     /**
-     * <p>账号userToken</p>
+     * <p>心跳长连接地址</p>
      */
-    public static String userToken;
+    public static String socketUrl;
 
     /**
      * <p>验证码请求地址</p>

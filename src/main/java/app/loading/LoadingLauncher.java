@@ -14,7 +14,7 @@ public class LoadingLauncher<T extends LoadingListener> {
 
     public T handler;
 
-    public void startLoadingPage() {
+    public void finishLoadingPage() {
         ActivityStack.getInstance().finishByClass(LoadingActivity.class);
     }
 

@@ -24,13 +24,13 @@ public interface LoginListener extends LoadingListener {
     /**
      * 游戏登录失败回调
      */
-    void onPartialFailure(int code, String message, String data);
+    void onGameLoginFailure(int code, String message, String data);
 
     //游戏登录成功回调
-    void onNotify(String result);
+    void onGameLoginSuccess(String result);
 
     /**
      * 登录返回接口
      */
-    void onMessage(String token);
+    void onLoginResult(String result);
 }

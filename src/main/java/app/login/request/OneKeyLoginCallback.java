@@ -12,13 +12,13 @@ public class OneKeyLoginCallback extends SignedApiCallback {
 
     @Override
     public void onBusinessSuccess(String result) {
-        presenter.startLoadingPage();
+        presenter.finishLoadingPage();
         presenter.handler.onResult(result);
     }
 
     @Override
     public void onBusinessError(int code, String message, String data) {
-        presenter.startLoadingPage();
+        presenter.finishLoadingPage();
         presenter.handler.onHint(message);
     }
 }

@@ -31,14 +31,14 @@ public class PhoneLoginPresenter extends LoadingLauncher<LoginListener> {
             builder.a(new SignedApiCallback() {
                 @Override
                 public void onBusinessSuccess(String result) {
-                    handler.onMessage(result);
-                    startLoadingPage();
+                    handler.onLoginResult(result);
+                    finishLoadingPage();
                 }
 
                 @Override
                 public void onBusinessError(int code, String message, String data) {
                     handler.onFailure(code, message, data);
-                    startLoadingPage();
+                    finishLoadingPage();
                 }
             });
         }
@@ -55,15 +55,15 @@ public class PhoneLoginPresenter extends LoadingLauncher<LoginListener> {
                 @Override
                 public void onBusinessSuccess(String result) {
                     if (!TextUtils.isEmpty(result)) {
-                        handler.onNotify(result);
-                        startLoadingPage();
+                        handler.onGameLoginSuccess(result);
+                        finishLoadingPage();
                     }
                 }
 
                 @Override
                 public void onBusinessError(int code, String message, String data) {
-                    handler.onPartialFailure(code, message, data);
-                    startLoadingPage();
+                    handler.onGameLoginFailure(code, message, data);
+                    finishLoadingPage();
                 }
 
             });
@@ -94,13 +94,13 @@ public class PhoneLoginPresenter extends LoadingLauncher<LoginListener> {
                     @Override
                     public void onBusinessSuccess(String result) {
                         handler.onSuccess(phoneNumber);
-                        startLoadingPage();
+                        finishLoadingPage();
                     }
 
                     @Override
                     public void onBusinessError(int code, String message, String data) {
                         handler.onFailure(code, message, data);
-                        startLoadingPage();
+                        finishLoadingPage();
                     }
                 });
             }

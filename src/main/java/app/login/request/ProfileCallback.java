@@ -13,12 +13,12 @@ public class ProfileCallback extends SignedApiCallback {
     @Override
     public void onBusinessSuccess(String result) {
         presenter.handler.onPairResult(result, null);
-        presenter.startLoadingPage();
+        presenter.finishLoadingPage();
     }
 
     @Override
     public void onBusinessError(int code, String message, String data) {
         presenter.handler.onCodeResult(code, message);
-        presenter.startLoadingPage();
+        presenter.finishLoadingPage();
     }
 }

@@ -15,14 +15,14 @@ public class ProfileLoginCallback extends SignedApiCallback {
     @Override
     public void onBusinessSuccess(String result) {
         if (!TextUtils.isEmpty(result)) {
-            presenter.handler.onMessage(result);
-            presenter.startLoadingPage();
+            presenter.handler.onLoginResult(result);
+            presenter.finishLoadingPage();
         }
     }
 
     @Override
     public void onBusinessError(int code, String message, String data) {
         presenter.handler.onFailure(code, message, data);
-        presenter.startLoadingPage();
+        presenter.finishLoadingPage();
     }
 }

@@ -13,12 +13,12 @@ public class SmsCallback extends SignedApiCallback {
     @Override
     public void onBusinessSuccess(String result) {
         presenter.handler.onInfo(result);
-        presenter.startLoadingPage();
+        presenter.finishLoadingPage();
     }
 
     @Override
     public void onBusinessError(int code, String message, String data) {
         presenter.handler.onCodeResult(code, message);
-        presenter.startLoadingPage();
+        presenter.finishLoadingPage();
     }
 }

@@ -24,10 +24,10 @@ public class OneKeyResultListener implements OneKeyLoginListener {
         try {
             if (checkFlag == 1000) {
                 JSONObject object  = new JSONObject(data);
-                activity.phoneNumber = object.optString("token"); //取token成功
+                activity.oneKeyToken = object.optString("token"); //取token成功
                 if (activity.loginPresenter != null) {
                     OneKeyLoginManager.getInstance().setLoadingVisibility(false);
-                    activity.loginPresenter.loginWithOneKey(activity, AppConfig.channelName, activity.phoneNumber, "sy", "","");
+                    activity.loginPresenter.loginWithOneKey(activity, AppConfig.shanYanAppId, activity.oneKeyToken, "sy", "","");
                 }
             } else if (checkFlag == 1011) {
 

@@ -32,8 +32,8 @@ public class AgreementInitTest extends GameTestBase {
         assertEquals(true, SdkUtils.getPrefsValue("dan_user", "dan_is_install", false));
         assertTrue(agreement.isFinishing());
         waitFor("init", () -> field(main, "isInit"));
-        assertTrue(AppConfig.initialized && AppConfig.online && AppConfig.testMode);
-        assertEquals("sy-stand-in", AppConfig.channelName);
+        assertTrue(AppConfig.wxLoginEnabled && AppConfig.qqLoginEnabled && AppConfig.phoneLoginEnabled);
+        assertEquals("sy-stand-in", AppConfig.shanYanAppId);
         assertTrue(AppConfig.captchaUrl, AppConfig.captchaUrl.startsWith("https://static.sdk-host.example/"));
         assertEquals(1, unity("InitSuccess").size());
         main.InitSdk();

@@ -64,8 +64,8 @@ public abstract class GameTestBase {
         SdkUtils.realAuthListener = null;
         SdkUtils.payListener = null;
         SdkUtils.centerInfoListener = null;
-        AppConfig.initialized = AppConfig.online = AppConfig.testMode = false;
-        AppConfig.userToken = null;
+        AppConfig.wxLoginEnabled = AppConfig.qqLoginEnabled = AppConfig.phoneLoginEnabled = false;
+        AppConfig.socketUrl = null;
         ActivityStack.activities.clear();
         ToastUtils.toast = null;
         UnityPlayer.messages.clear();
@@ -115,7 +115,7 @@ public abstract class GameTestBase {
         waitFor("the SMS code", () -> server.smsCode(phone) != null);
         login.codeEdit.setText(server.smsCode(phone));
         click(login, R.id.dansdk_btn_phone_login);
-        waitFor("the game login", () -> AppConfig.userToken != null && !AppConfig.userToken.isEmpty());
+        waitFor("the game login", () -> AppConfig.socketUrl != null && !AppConfig.socketUrl.isEmpty());
     }
 
     /** Builds the next screen of this class that the code started; other started screens are skipped. */

@@ -93,13 +93,13 @@ public class LoggedInTest extends GameTestBase {
     @Test
     public void nothingConnectsBeforeInitOrWithoutWsAddress() {
         MainActivity main = startGame();
-        AppConfig.userToken = server.wsUrl();
+        AppConfig.socketUrl = server.wsUrl();
         main.StartHeart();
         assertNull("before init", DanCommonSDK.getInstance().mFlashSocketClient);
 
         click(open(UserAgreementActivity.class), R.id.dangamesdk_agreement_agree);
         waitFor("init", () -> field(main, "isInit"));
-        AppConfig.userToken = "";
+        AppConfig.socketUrl = "";
         main.StartHeart();
         assertNull("without ws", DanCommonSDK.getInstance().mFlashSocketClient);
     }

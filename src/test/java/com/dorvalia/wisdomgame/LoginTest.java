@@ -251,11 +251,11 @@ public class LoginTest extends GameTestBase {
     public void callbackDataSavesTheSocketAddressAndOpensTheToolbar() throws Exception {
         PhoneMainLoginSdkActivity screen = Robolectric.buildActivity(PhoneMainLoginSdkActivity.class).setup().get();
         screen.handleCallbackData("");
-        assertNull(AppConfig.userToken);
+        assertNull(AppConfig.socketUrl);
         assertFalse(screen.isFinishing());
 
         screen.handleCallbackData("{\"ws\":\"ws://ws.sdkservice.example:1/\",\"callback\":{\"user_id\":\"7\",\"token\":\"t\"}}");
-        assertEquals("ws://ws.sdkservice.example:1/", AppConfig.userToken);
+        assertEquals("ws://ws.sdkservice.example:1/", AppConfig.socketUrl);
         Intent toolbar = nextStarted(ShowToolbarSdkActivity.class);
         assertEquals("7", new JSONObject(toolbar.getStringExtra("data")).getString("user_id"));
         assertTrue("login screens closed", screen.isFinishing());

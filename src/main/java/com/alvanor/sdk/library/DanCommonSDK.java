@@ -170,10 +170,10 @@ public final class DanCommonSDK {
                                         // Each flag is true only when the value is exactly 1; a
                                         // missing key gives 0 and so false, and a missing string
                                         // key gives an empty string.
-                                        AppConfig.initialized = jsonObject.optInt("wx_login") == 1;
-                                        AppConfig.online = jsonObject.optInt("qq_login") == 1;
-                                        AppConfig.testMode = jsonObject.optInt("phone_login") == 1;
-                                        AppConfig.channelName = jsonObject.optString("sy_app_id");
+                                        AppConfig.wxLoginEnabled = jsonObject.optInt("wx_login") == 1;
+                                        AppConfig.qqLoginEnabled = jsonObject.optInt("qq_login") == 1;
+                                        AppConfig.phoneLoginEnabled = jsonObject.optInt("phone_login") == 1;
+                                        AppConfig.shanYanAppId = jsonObject.optString("sy_app_id");
                                         AppConfig.captchaUrl = jsonObject.optString("tcaptcha_url");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -323,11 +323,11 @@ public final class DanCommonSDK {
     public void startHeart(final Activity activity) {
         if (checkInit) {
             try {
-                // The socket target is the stored user token read as a URI; an empty token skips
+                // The socket target is the stored socket address read as a URI; an empty one skips
                 // the connection, and a malformed one throws inside URI.create and ends up in the
                 // catch below.
-                if (!TextUtils.isEmpty(AppConfig.userToken)) {
-                    URI uri = URI.create(AppConfig.userToken);
+                if (!TextUtils.isEmpty(AppConfig.socketUrl)) {
+                    URI uri = URI.create(AppConfig.socketUrl);
                     // The first call builds the client and connects; later calls reuse it, send
                     // the switch-account message only when it is open, and then reconnect.
                     if (mFlashSocketClient == null) {

@@ -228,7 +228,7 @@ public abstract class BaseSdkActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * An empty data string does nothing. "ws" becomes AppConfig.userToken, or an empty string if
+     * An empty data string does nothing. "ws" becomes AppConfig.socketUrl, or an empty string if
      * absent. If a "callback" object is present, it is passed on as the "data" extra. The login
      * screens close either way.
      */
@@ -237,7 +237,7 @@ public abstract class BaseSdkActivity extends Activity implements View.OnClickLi
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 JSONObject dataJsonObject = jsonObject.optJSONObject("callback");
-                AppConfig.userToken = jsonObject.optString("ws");
+                AppConfig.socketUrl = jsonObject.optString("ws");
                 if (dataJsonObject != null) {
                     // 跳转带工具栏的页面
                     Intent intent = new Intent(this, ShowToolbarSdkActivity.class);

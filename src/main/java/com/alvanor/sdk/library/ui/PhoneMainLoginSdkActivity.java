@@ -189,14 +189,14 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
         accountLoginButton.setVisibility(hasResult ? View.GONE : View.VISIBLE);
         String wxAppId = SdkUtils.getMetaDataString(this, "WX_APP_ID");
         String tencentAppId = SdkUtils.getMetaDataString(this, "TENCENT_APP_ID");
-        // WeChat needs WX_APP_ID metadata and AppConfig.initialized, while QQ needs TENCENT_APP_ID
-        // and AppConfig.online.
-        if (!TextUtils.isEmpty(wxAppId) && AppConfig.initialized) {
+        // WeChat needs WX_APP_ID metadata and AppConfig.wxLoginEnabled, while QQ needs TENCENT_APP_ID
+        // and AppConfig.qqLoginEnabled.
+        if (!TextUtils.isEmpty(wxAppId) && AppConfig.wxLoginEnabled) {
             wechatButton.setVisibility(View.VISIBLE);
         } else {
             wechatButton.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(tencentAppId) && AppConfig.online) {
+        if (!TextUtils.isEmpty(tencentAppId) && AppConfig.qqLoginEnabled) {
             qqButton.setVisibility(View.VISIBLE);
         } else {
             qqButton.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
      * Partial failures produce no feedback on this screen.
      */
     @Override
-    public void onPartialFailure(int code, String msg, String json) {
+    public void onGameLoginFailure(int code, String msg, String json) {
 
     }
 
@@ -388,7 +388,7 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
      * keys are stored as empty strings. Empty input is ignored, and malformed JSON is only logged.
      */
     @Override
-    public void onMessage(String json) {
+    public void onLoginResult(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
@@ -408,7 +408,7 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
     }
 
     @Override
-    public void onNotify(String data) {
+    public void onGameLoginSuccess(String data) {
         handleCallbackData(data);
     }
 

@@ -119,14 +119,14 @@ public class RealNameAuthSdkActivity extends BaseSdkActivity implements ProfileL
 
     @Override
     public void onPairResult(String json, String payJson) {
-        // "ws" is stored in AppConfig.userToken even without a "callback" object, as an empty
+        // "ws" is stored in AppConfig.socketUrl even without a "callback" object, as an empty
         // string when absent. Only when "callback" is present is the listener told 200 and every
         // stacked activity finished. Parse errors are only logged.
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 JSONObject obj = jsonObject.optJSONObject("callback");
-                AppConfig.userToken = jsonObject.optString("ws");
+                AppConfig.socketUrl = jsonObject.optString("ws");
                 if (obj != null) {
                     RealAuthCallbackListener real = SdkUtils.realAuthListener;
                     if (real != null) {

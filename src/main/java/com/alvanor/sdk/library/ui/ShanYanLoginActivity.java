@@ -42,7 +42,7 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
      * 网络请求
      **/
     public PhoneLoginPresenter loginPresenter;
-    public String phoneNumber;
+    public String oneKeyToken;
 
     @Override
     public void findViews() {
@@ -81,7 +81,7 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
     }
 
     @Override
-    public void onNotify(String data) {
+    public void onGameLoginSuccess(String data) {
         this.handleCallbackData(data);
     }
 
@@ -105,7 +105,7 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
      * returns "" for them. The three values are written to dan_user before loginGame runs.
      */
     @Override
-    public void onMessage(String result) {
+    public void onLoginResult(String result) {
         if (!TextUtils.isEmpty(result)) {
             String userId, nickName, authToken;
             JSONObject josObject;
@@ -144,7 +144,7 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
      * toasts the message.
      */
     @Override
-    public void onPartialFailure(int status, String message, String data) {
+    public void onGameLoginFailure(int status, String message, String data) {
         if (status == 40204) {
             handleLoginResult(status, message, data);
         } else {
@@ -160,7 +160,7 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
      */
     public void initOneKeyLogin() {
         if (AppConfig.application != null) {
-            OneKeyLoginManager.getInstance().init(AppConfig.application, AppConfig.channelName, new InitListener() {
+            OneKeyLoginManager.getInstance().init(AppConfig.application, AppConfig.shanYanAppId, new InitListener() {
                 @Override
                 public void getInitStatus(int code, String result) {
                     LoggerUtils.d("初始化： code==" + code + "   result==" + result);
@@ -190,7 +190,7 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
             String randStr = data.getStringExtra("randstr");
             String ticket = data.getStringExtra("ticket");
             if (loginPresenter != null) {
-                loginPresenter.loginWithOneKey(ShanYanLoginActivity.this, AppConfig.channelName, phoneNumber, "sy", ticket, randStr);
+                loginPresenter.loginWithOneKey(ShanYanLoginActivity.this, AppConfig.shanYanAppId, oneKeyToken, "sy", ticket, randStr);
             }
         }
     }
@@ -229,8 +229,8 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
         ImageButton phoneLoginButton = (ImageButton) contentView.findViewById(R.id.dansdk_btn_phone_login);
         ImageButton wechatLoginButton = (ImageButton) contentView.findViewById(R.id.dansdk_btn_wechat_login);
         ImageButton qqLoginButton = (ImageButton) contentView.findViewById(R.id.dansdk_btn_qq_login);
-        // The phone login button appears only when AppConfig.testMode is set.
-        phoneLoginButton.setVisibility((AppConfig.testMode ? View.VISIBLE : View.GONE));
+        // The phone login button appears only when AppConfig.phoneLoginEnabled is set.
+        phoneLoginButton.setVisibility((AppConfig.phoneLoginEnabled ? View.VISIBLE : View.GONE));
         phoneLoginButton.setOnClickListener(new PhoneLoginClickListener(ShanYanLoginActivity.this));
         // The privacy box starts unchecked, so the custom toast text shows if the user taps login
         // without ticking it. The two agreement links must stay the same as the ones opened in
