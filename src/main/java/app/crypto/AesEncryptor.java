@@ -15,10 +15,10 @@ public class AesEncryptor {
 
     /**
      * <p>AES加密，结果转为十六进制字符串</p>
-     * @param password 待加密文本
+     * @param plainText 待加密文本
      * @return String
      */
-    public static String encryptToHex(String password) {
+    public static String encryptToHex(String plainText) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec skey = null;
@@ -36,7 +36,7 @@ public class AesEncryptor {
                 e.printStackTrace();
             }
             cipher.init(Cipher.ENCRYPT_MODE, skey, iv);
-            byte[] encrypted = cipher.doFinal(password.getBytes("UTF-8"));
+            byte[] encrypted = cipher.doFinal(plainText.getBytes("UTF-8"));
             int length = encrypted.length;
             StringBuffer stringBuffer = new StringBuffer(length * 2);
             for (int i = 0; i < length; i++) {

@@ -13,10 +13,9 @@ public abstract class DefaultApiCallback extends a.d.a.d.b_2 {
 
     @Override
     public void a(a.d.a.j.d<String> response) {
-        a.d.a.j.d<String> result = (a.d.a.j.d<String>) response;
-        if(result != null){
+        if(response != null){
             try {
-                String error = result.b.toString();
+                String error = response.b.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeoutException;
 
@@ -54,8 +53,7 @@ public abstract class SignedApiCallback extends a.d.a.d.b_2 {
                     " Game/" + AppConfig.getAppId() +
                     "/" + SdkUtils.getAppVersionName());
             header.a("auth-token", UserPrefs.getInstance().getAuthToken());
-            a.d.a.j.b_2 params = request.h;
-            addCommonParams(params, request.b);
+            addCommonParams(request.h, request.b);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,8 +70,7 @@ public abstract class SignedApiCallback extends a.d.a.d.b_2 {
         String base = "0123456789abcdefghijklmnopqrstuvwxyz";
         StringBuilder sb = new StringBuilder();
         for (int j = 0; j < length; j++) {
-            int ichar = random.nextInt(36);
-            sb.append(base.charAt(ichar));
+            sb.append(base.charAt(random.nextInt(36)));
         }
         // 随机字符串（10-17位）
         params.a("nonce_str", sb.toString());
@@ -82,20 +79,16 @@ public abstract class SignedApiCallback extends a.d.a.d.b_2 {
         // 添加签名方式
         params.a("sign_type", "md5");
         StringBuilder sbStr = new StringBuilder();
-        Map<String, String> params0 = new HashMap<>();
-        Map<String,List<String>> maps = params.a;
-        for(Map.Entry<String,List<String>> entry : maps.entrySet()){
-            List<String> stringList = entry.getValue();
-            params0.put(entry.getKey(), stringList.get(0));
+        Map<String, String> flatParams = new HashMap<>();
+        for(Map.Entry<String,List<String>> entry : params.a.entrySet()){
+            flatParams.put(entry.getKey(), entry.getValue().get(0));
         }
         Map<String, String> sortedParams = new TreeMap<>(new ParamKeyComparator(this));
-        Set<Map.Entry<String, String>> entrys = params0.entrySet();
-        for (Map.Entry<String, String> entry : entrys) {
+        for (Map.Entry<String, String> entry : flatParams.entrySet()) {
             sortedParams.put(entry.getKey(), entry.getValue());
         }
-        Set<Map.Entry<String, String>> entrys1 = sortedParams.entrySet();
         //遍历排序的字典,并拼接成a=X&b=Y&c=Z&格式
-        for (Map.Entry<String, String> entry : entrys1) {
+        for (Map.Entry<String, String> entry : sortedParams.entrySet()) {
             sbStr.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
         }
         sbStr.delete(sbStr.length()-1, sbStr.length());
@@ -105,13 +98,11 @@ public abstract class SignedApiCallback extends a.d.a.d.b_2 {
         try{
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] digest = md.digest(baseString.getBytes());
-            StringBuffer sB = new StringBuffer();
+            StringBuffer hex = new StringBuffer();
             for (byte b : digest) {
-                int i = b & 0xff;
-                String s = Integer.toHexString(i + 0x100).substring(1, 3);
-                sB.append(s);
+                hex.append(Integer.toHexString((b & 0xff) + 0x100).substring(1, 3));
             }
-            signature = sB.toString();
+            signature = hex.toString();
         }catch (Exception e){
             signature = null;
             e.printStackTrace();
@@ -129,12 +120,11 @@ public abstract class SignedApiCallback extends a.d.a.d.b_2 {
 
     @Override
     public void a(a.d.a.j.d<String> response) {
-        a.d.a.j.d<String> result = (a.d.a.j.d<String>) response;
-        if (result.b != null) {
-            result.b.printStackTrace();
+        if (response.b != null) {
+            response.b.printStackTrace();
         }
         String errorMessage;
-        if (result.b instanceof UnknownHostException) {
+        if (response.b instanceof UnknownHostException) {
             boolean available = false;
             Context context = AppConfig.application;
             if (context != null) {
@@ -145,11 +135,11 @@ public abstract class SignedApiCallback extends a.d.a.d.b_2 {
                 }
             }
             errorMessage = available ? "网络连接不可用，请稍后重试~" : "当前无网络，请检查你的网络设置";
-        } else if (result.b instanceof SocketTimeoutException || result.b instanceof TimeoutException) {
+        } else if (response.b instanceof SocketTimeoutException || response.b instanceof TimeoutException) {
             errorMessage = "连接超时,请稍后再试~";
-        } else if (result.b instanceof ConnectException) {
+        } else if (response.b instanceof ConnectException) {
             errorMessage = "网络不给力，请稍候重试！~";
-        } else if (result.b instanceof com.google.gson.JsonParseException) {
+        } else if (response.b instanceof com.google.gson.JsonParseException) {
             errorMessage = "数据解析失败,请稍后再试~";
         } else {
             onBusinessError(100001, "请求失败异常,请稍后再试~", null);

@@ -25,8 +25,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = mConnectivityManager == null ? null : mConnectivityManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
         boolean connected = netInfo != null && netInfo.isConnected();
         if (socketOwner != null) {
             DanCommonSDK.NetworkStateListener owner = (DanCommonSDK.NetworkStateListener) socketOwner;

@@ -42,8 +42,8 @@ public class DnsPrefetchTask implements Runnable {
         manager.schedule(1, timeout, deadline);
     }
 
-    public DnsPrefetchTask(DnsPrefetcher accountActivity, long timeout, long deadline) {
-        this.manager = accountActivity;
+    public DnsPrefetchTask(DnsPrefetcher manager, long timeout, long deadline) {
+        this.manager = manager;
         this.timeout = timeout;
         this.deadline = deadline;
     }

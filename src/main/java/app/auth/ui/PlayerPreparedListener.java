@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 
 import app.ui.VideoPlayerView;
@@ -19,10 +20,10 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
 
             @Override // android.media.MediaPlayer.OnInfoListener
             public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-                // 3: first video frame rendered, drop the placeholder background
-                if (what == 3) {
-                    // Zero is a fully transparent color, so the video shows through.
-                    PlayerPreparedListener.this.backgroundView.setBackgroundColor(0);
+                // first video frame rendered, drop the placeholder background
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                    // A transparent background lets the video show through.
+                    PlayerPreparedListener.this.backgroundView.setBackgroundColor(Color.TRANSPARENT);
                     return true;
                 }
                 return true;

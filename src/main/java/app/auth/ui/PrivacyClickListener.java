@@ -44,10 +44,10 @@ public final class PrivacyClickListener implements View.OnClickListener {
                 // title + "" passes the text "null" rather than null when title is missing.
                 onClickPrivacyListener.getOnClickPrivacyStatus(position, title + "", url);
             }
-            AuthPageActionListener authPageActionListenerl = AppConfig.authPageActionListener;
-            if (authPageActionListenerl != null) {
+            AuthPageActionListener authPageActionListener = AppConfig.authPageActionListener;
+            if (authPageActionListener != null) {
                 // Title and url are joined with '|', so title "A" and url "u" give "A|u".
-                authPageActionListenerl.setAuthPageActionListener(1, position, title + "|" + url);
+                authPageActionListener.setAuthPageActionListener(1, position, title + "|" + url);
             }
             PricacyOnClickListener pricacyOnClickListener = AppConfig.pricacyOnClickListener;
             if (pricacyOnClickListener != null) {

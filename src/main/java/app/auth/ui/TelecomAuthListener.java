@@ -63,10 +63,10 @@ public class TelecomAuthListener implements ResultListener {
         }
     }
 
-    public TelecomAuthListener(AuthManager ctx, String prefix, String clientSecret, long startTime, long timeoutMs, long endTime, int requestCode) {
-        this.owner = ctx;
+    public TelecomAuthListener(AuthManager owner, String prefix, String bizKey, long startTime, long timeoutMs, long endTime, int requestCode) {
+        this.owner = owner;
         this.prefix = prefix;
-        bizKey = clientSecret;
+        this.bizKey = bizKey;
         this.startTime = startTime;
         this.timeoutMs = timeoutMs;
         this.endTime = endTime;

@@ -63,11 +63,11 @@ public class UnicomAuthListener implements ResultListener {
 
     }
 
-    public UnicomAuthListener(AuthManager ctx, String prefix, String clientSecret, String token, long startTime, long timeoutMs, long endTime, int requestCode) {
-        this.owner = ctx;
+    public UnicomAuthListener(AuthManager owner, String prefix, String bizKey, String account, long startTime, long timeoutMs, long endTime, int requestCode) {
+        this.owner = owner;
         this.prefix = prefix;
-        this.bizKey = clientSecret;
-        this.account = token;
+        this.bizKey = bizKey;
+        this.account = account;
         this.startTime = startTime;
         this.timeoutMs = timeoutMs;
         this.endTime = endTime;

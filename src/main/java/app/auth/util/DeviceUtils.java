@@ -175,7 +175,6 @@ public class DeviceUtils {
 
     //获取系统属性
     public static String getSystemProperty(String propName) {
-        String line;
         BufferedReader input = null;
         InputStreamReader inputStreamReader = null;
         InputStream in = null;
@@ -185,8 +184,7 @@ public class DeviceUtils {
             in = p.getInputStream();
             inputStreamReader = new InputStreamReader(in);
             input = new BufferedReader(inputStreamReader, 1024);
-            line = input.readLine();
-            return line;
+            return input.readLine();
         } catch (Throwable t) {
             return null;
         } finally {
@@ -290,8 +288,7 @@ public class DeviceUtils {
         try {
             SharedPreferences.Editor editor = PrefsManager.getInstance(context)
                     .getEditor();
-            SharedPreferences.Editor edit = editor.putInt(key, value);
-            EditorApplier.applyEdit(edit);
+            EditorApplier.applyEdit(editor.putInt(key, value));
         } catch (Exception e) {
             SdkUtils.logWarn("ExceptionShanYanTask", "putInt _key=", key, "value", value, "Exception", e);
         }
@@ -305,8 +302,7 @@ public class DeviceUtils {
         try {
             SharedPreferences.Editor editor = PrefsManager.getInstance(context).getEditor();
 
-            SharedPreferences.Editor edit = editor.putLong(key, value);
-            EditorApplier.applyEdit(edit);
+            EditorApplier.applyEdit(editor.putLong(key, value));
         } catch (Exception e) {
             SdkUtils.logWarn("ExceptionShanYanTask", "putLong _key=", key, "value", value, "Exception", e);
         }
@@ -320,8 +316,7 @@ public class DeviceUtils {
         try {
             SharedPreferences.Editor editor = PrefsManager.getInstance(context).getEditor();
 
-            SharedPreferences.Editor edit = editor.putString(key, value);
-            EditorApplier.applyEdit(edit);
+            EditorApplier.applyEdit(editor.putString(key, value));
         } catch (Exception e) {
             e.printStackTrace();
             SdkUtils.logWarn("ExceptionShanYanTask", "putString _key=", key, "value", value, "Exception", e);
@@ -334,8 +329,7 @@ public class DeviceUtils {
         }
         try {
             SharedPreferences.Editor editor = PrefsManager.getInstance(context).getEditor();
-            SharedPreferences.Editor edit = editor.putBoolean(key, value);
-            EditorApplier.applyEdit(edit);
+            EditorApplier.applyEdit(editor.putBoolean(key, value));
         } catch (Exception e) {
             SdkUtils.logWarn("ExceptionShanYanTask", "putBoolean _key=", key, "value", value, "Exception", e);
         }

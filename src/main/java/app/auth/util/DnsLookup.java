@@ -10,8 +10,7 @@ import sdk.ui.util.SdkUtils;
  */
 public class DnsLookup {
     /**
-     * The operators' authentication gateways (placeholder names; the shipped ones are not
-     * reproduced here).
+     * The operators' authentication gateways.
      */
     public static final String[] HOSTS = {"auth.cmcc.example", "auth.cucc.example", "auth.ctcc.example"};
 

@@ -69,7 +69,7 @@ public class GifPlayer {
     public static void drawFrame(GifPlayer player) {
         player.canvas.save();
 
-        player.paint = new Paint(1);
+        player.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         player.paint.setColor(backgroundColor);
         player.paint.setStyle(Paint.Style.FILL);
         player.paint.setAntiAlias(true);

@@ -16,11 +16,11 @@ public class PrefsManager {
     /**
      * Only the first caller's context is kept, and later arguments are ignored.
      */
-    public static PrefsManager getInstance(Context context1) {
+    public static PrefsManager getInstance(Context callerContext) {
         if (instance == null) {
             synchronized (PrefsManager.class) {
                 if (instance == null) {
-                    context = context1;
+                    context = callerContext;
                     prefs = context.getSharedPreferences("cl_jm_file", Context.MODE_PRIVATE);
                     editor = prefs.edit();
                     instance = new PrefsManager();
@@ -32,8 +32,7 @@ public class PrefsManager {
 
     public SharedPreferences getPrefs() {
         if (prefs == null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("cl_jm_file", Context.MODE_PRIVATE);
-            return sharedPreferences;
+            return context.getSharedPreferences("cl_jm_file", Context.MODE_PRIVATE);
         }
         return prefs;
     }
@@ -42,8 +41,7 @@ public class PrefsManager {
         // This relies on prefs having been set by getInstance. An editor created here is not
         // cached.
         if (editor == null) {
-            SharedPreferences.Editor shareEditor = prefs.edit();
-            return shareEditor;
+            return prefs.edit();
         }
         return editor;
     }

@@ -36,8 +36,8 @@ public class QqLoginHelper {
         // Without the "tencent" prefix, tencent stays null, toggleLogin does nothing, and the
         // callback gets an error.
         if (tencentAppId.contains("tencent")) {
-            int key = tencentAppId.indexOf("tencent") + "tencent".length();
-            this.tencent = Tencent.createInstance(tencentAppId.substring(key), context.getApplicationContext());
+            int appIdStart = tencentAppId.indexOf("tencent") + "tencent".length();
+            this.tencent = Tencent.createInstance(tencentAppId.substring(appIdStart), context.getApplicationContext());
         } else {
             callback.onError("请在AndroidManifest.xml中配置QQ的APP_ID");
         }

@@ -73,8 +73,7 @@ public class QqUnionIdListener implements IUiListener {
                     // the QQ credentials are sent encrypted as a single form field
                     String bizContent = AesEncryptor.encryptToHex("app_id=" + appId + "&open_id=" + openId + "&access_token=" + accessToken
                             + "&expires_in=" + expiresIn);
-                    boolean[] replace = new boolean[0];
-                    request.h.a("biz_content", bizContent, replace);
+                    request.h.a("biz_content", bizContent, new boolean[0]);
                     request.a(new LoginResultCallback(presenter));
                 }
             }

@@ -29,15 +29,15 @@ public class SharedPrefsCompat {
      * Prefers apply, which writes asynchronously. Falls back to synchronous commit when apply is
      * missing or its invoke throws.
      */
-    public static void commitEditor(SharedPreferences.Editor e) {
+    public static void commitEditor(SharedPreferences.Editor editor) {
         try {
             if (SharedPrefsCompat.applyMethod != null) {
-                SharedPrefsCompat.applyMethod.invoke(e);
+                SharedPrefsCompat.applyMethod.invoke(editor);
                 return;
             }
-        } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e2) {
-            e2.printStackTrace();
+        } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
+            e.printStackTrace();
         }
-        e.commit();
+        editor.commit();
     }
 }

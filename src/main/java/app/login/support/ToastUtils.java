@@ -1,6 +1,5 @@
 package app.login.support;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -24,8 +23,7 @@ public class ToastUtils {
         if (toast == null) {
             toast = new Toast(AppConfig.application);
         }
-        Context mContext = AppConfig.application;
-        LayoutInflater inflater = LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(AppConfig.application);
         View layout = inflater.inflate(R.layout.dansdk_toast_custom, null);
         TextView textView = layout.findViewById(R.id.dansdk_tv_toast);
         textView.setText(text);

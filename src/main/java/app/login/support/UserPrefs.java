@@ -1,5 +1,6 @@
 package app.login.support;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.config.AppConfig;
@@ -25,7 +26,7 @@ public class UserPrefs {
      * Removes only the token. The device id and other "dan_user" entries stay.
      */
     public void clearAuthToken(){
-        SharedPreferences.Editor editor = AppConfig.application.getSharedPreferences("dan_user", 0).edit();
+        SharedPreferences.Editor editor = AppConfig.application.getSharedPreferences("dan_user", Context.MODE_PRIVATE).edit();
         editor.remove("auth_token");
         SharedPrefsCompat.commitEditor(editor);
     }

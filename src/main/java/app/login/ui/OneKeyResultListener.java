@@ -18,18 +18,18 @@ public class OneKeyResultListener implements OneKeyLoginListener {
     }
     
     @Override
-    public void getOneKeyLoginStatus(int checkFlag, String data) {
+    public void getOneKeyLoginStatus(int code, String data) {
         // 成功结果中带有登录 token，不写入日志
-        LoggerUtils.d("code=" + checkFlag + "; result:" + (checkFlag == 1000 ? "" : data));
+        LoggerUtils.d("code=" + code + "; result:" + (code == 1000 ? "" : data));
         try {
-            if (checkFlag == 1000) {
+            if (code == 1000) {
                 JSONObject object  = new JSONObject(data);
                 activity.oneKeyToken = object.optString("token"); //取token成功
                 if (activity.loginPresenter != null) {
                     OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                     activity.loginPresenter.loginWithOneKey(activity, AppConfig.shanYanAppId, activity.oneKeyToken, "sy", "","");
                 }
-            } else if (checkFlag == 1011) {
+            } else if (code == 1011) {
 
             } else {
                 OneKeyLoginManager.getInstance().setLoadingVisibility(false);
