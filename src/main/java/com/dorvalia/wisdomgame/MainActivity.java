@@ -47,14 +47,14 @@ public class MainActivity extends UnityPlayerActivity {
         }
         DanCommonSDK.getInstance().init(this, app_id, app_secret, new InitCallbackListener() {
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int code, String msg) {
                 // Later InitSdk calls return early and send InitSuccess again.
                 isInit = true;
                 UnityPlayer.UnitySendMessage("SDKManager","InitSuccess","");
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
             }
         }, new ExitCallbackListener() {
             @Override
@@ -72,25 +72,25 @@ public class MainActivity extends UnityPlayerActivity {
     private void Login(){
         DanCommonSDK.getInstance().login(this, new LoginCallbackListener() {
             @Override
-            public void onSuccess(int i, String s) {
-                UnityPlayer.UnitySendMessage("SDKManager", "LoginSuccess", s);
+            public void onSuccess(int code, String msg) {
+                UnityPlayer.UnitySendMessage("SDKManager", "LoginSuccess", msg);
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // The error code and text are dropped. Unity sees only an empty payload.
                 UnityPlayer.UnitySendMessage("SDKManager", "LoginFailed", "");
             }
         }, new RealAuthCallbackListener() {
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int code, String msg) {
                 // Unity gets LoginSuccess for a real-name auth success too, so both paths must be
                 // handled alike.
-                UnityPlayer.UnitySendMessage("SDKManager", "LoginSuccess", s);
+                UnityPlayer.UnitySendMessage("SDKManager", "LoginSuccess", msg);
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
 
             }
         });
@@ -100,12 +100,12 @@ public class MainActivity extends UnityPlayerActivity {
 
         DanCommonSDK.getInstance().pay(this, order_id, product_id, product_name, product_desc, price, region, count, server_id, role_id, new PayCallbackListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
 
             }
 
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int code, String msg) {
 
             }
         });
@@ -114,12 +114,12 @@ public class MainActivity extends UnityPlayerActivity {
     public void LoginOut(){
         DanCommonSDK.getInstance().loginOut(this, new LoginOutCallbackListener() {
             @Override
-            public void onLoginOutSuccess(int i, String s) {
-                UnityPlayer.UnitySendMessage("SDKManager", "OnLoginOutSuccess", s);
+            public void onLoginOutSuccess(int code, String msg) {
+                UnityPlayer.UnitySendMessage("SDKManager", "OnLoginOutSuccess", msg);
             }
 
             @Override
-            public void onLoginOutError(int i, String s) {
+            public void onLoginOutError(int code, String msg) {
 
             }
         });
@@ -222,14 +222,14 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public String getAndroidID() {
-        String androidid = Settings.Secure.getString(this.getContentResolver(),
+        String androidId = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         // Settings.Secure.getString can return null. It is mapped to "" so getDeviceUUid can hash
         // it without a null check.
-        if (androidid == null) {
+        if (androidId == null) {
             return "";
         } else {
-            return androidid;
+            return androidId;
         }
     }
 

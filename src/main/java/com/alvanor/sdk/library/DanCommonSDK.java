@@ -622,8 +622,7 @@ public final class DanCommonSDK {
     }
 
     public String getDeviceId() {
-        String deviceId = UserPrefs.getInstance().getDeviceId();
-        return deviceId;
+        return UserPrefs.getInstance().getDeviceId();
     }
 
     /**
@@ -632,15 +631,15 @@ public final class DanCommonSDK {
     public static String getRandomString() {
         // Math.random() is in [0, 1), so the value lands in [100000, 1000000); for example 0.5
         // gives 5.5 and then 550000.0.
-        double a=Math.random()*9.0D+1.0D;
-        a*=100000.0D;
-        String b=a + "";
+        double randomNumber=Math.random()*9.0D+1.0D;
+        randomNumber*=100000.0D;
+        String randomString=randomNumber + "";
         // The double's text, for example "550000.0", gets the current millisecond time appended
         // before hashing, so two calls in the same millisecond can still differ through the random
         // part.
-        b+=Calendar.getInstance().getTimeInMillis();
-        b=SdkUtils.getMd5Hex(b);
-        return b;
+        randomString+=Calendar.getInstance().getTimeInMillis();
+        randomString=SdkUtils.getMd5Hex(randomString);
+        return randomString;
     }
 
     /**
@@ -681,8 +680,7 @@ public final class DanCommonSDK {
             e httpRequest = new a_2<String>("https://trace.sdkservice.example/t.gif");
             httpRequest.h.a("ca", "sdk");
             httpRequest.h.a("dt", GsonConvert.toJson(paramsMap));
-            long timeStamp = System.currentTimeMillis();
-            httpRequest.h.a("tt", String.valueOf(timeStamp), true);
+            httpRequest.h.a("tt", String.valueOf(System.currentTimeMillis()), true);
             httpRequest.a(new DefaultApiCallback() {});
         } catch (Exception e) {
             e.printStackTrace();

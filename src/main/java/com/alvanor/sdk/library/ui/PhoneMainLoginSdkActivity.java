@@ -96,7 +96,7 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
         // 登录结果监听
         this.loginPresenter.handler = this;
         // 协议勾选初始化
-        SpannableStringBuilder buildPrivacySpan = SdkUtils.buildPrivacySpan(this, "我已阅读并同意《用户协议》和《隐私政策》", new SpanClickListener() {
+        SpannableStringBuilder privacySpan = SdkUtils.buildPrivacySpan(this, "我已阅读并同意《用户协议》和《隐私政策》", new SpanClickListener() {
             @Override
             public void onFirstClick() {
                 SdkUtils.openBrowser(AppConfig.application, "https://static.vendor.example/ddz/agreement.html");
@@ -107,7 +107,7 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
                 SdkUtils.openBrowser(AppConfig.application, "https://static.vendor.example/ddz/privacy.html");
             }
         });
-        agreementView.setText(buildPrivacySpan);
+        agreementView.setText(privacySpan);
         // A transparent highlight keeps a tapped link span from leaving a coloured background.
         agreementView.setHighlightColor(Color.parseColor("#00000000"));
         // Without LinkMovementMethod the clickable spans in the agreement text never receive taps.
@@ -142,8 +142,8 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
         setOnClick(agreementLayout);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                agreed = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                agreed = isChecked;
             }
         });
 
@@ -296,7 +296,7 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
                 // agreement check.
                 Tencent.setIsPermissionGranted(true);
                 // Created lazily and kept, so onActivityResult can forward results to its
-                // uiListener.
+                // qqListener.
                 if (null == qqLoginHelper) {
                     qqLoginHelper = new QqLoginHelper(PhoneMainLoginSdkActivity.this, new QqLoginHelper.LoginCallback() {
                         @Override
@@ -305,8 +305,8 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
                         }
 
                         @Override
-                        public void onError(String s) {
-                            ToastUtils.postToast(s, false);
+                        public void onError(String msg) {
+                            ToastUtils.postToast(msg, false);
                         }
                     });
                 }
@@ -371,8 +371,8 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
     }
 
     @Override
-    public void onFailure(int type, String code, String msg) {
-        handleLoginResult(type, code, msg);
+    public void onFailure(int code, String message, String data) {
+        handleLoginResult(code, message, data);
     }
 
     /**
@@ -394,10 +394,10 @@ public class PhoneMainLoginSdkActivity extends BaseSdkActivity implements LoginL
                 JSONObject jsonObject = new JSONObject(json);
                 String userId = jsonObject.optString("user_id");
                 String nickName = jsonObject.optString("nickname");
-                String auth_token = jsonObject.optString("auth_token");
+                String authToken = jsonObject.optString("auth_token");
                 SdkUtils.putPrefsValue("dan_user", "dan_user_id", userId);
                 SdkUtils.putPrefsValue("dan_user", "dan_nick_name", nickName);
-                SdkUtils.putPrefsValue("dan_user", "auth_token", auth_token);
+                SdkUtils.putPrefsValue("dan_user", "auth_token", authToken);
                 if (this.loginPresenter != null) {
                     this.loginPresenter.loginGame(this);
                 }

@@ -125,12 +125,12 @@ public class RealNameAuthSdkActivity extends BaseSdkActivity implements ProfileL
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONObject obj = jsonObject.optJSONObject("callback");
+                JSONObject callbackObject = jsonObject.optJSONObject("callback");
                 AppConfig.socketUrl = jsonObject.optString("ws");
-                if (obj != null) {
-                    RealAuthCallbackListener real = SdkUtils.realAuthListener;
-                    if (real != null) {
-                        real.onSuccess(200, obj.toString());
+                if (callbackObject != null) {
+                    RealAuthCallbackListener listener = SdkUtils.realAuthListener;
+                    if (listener != null) {
+                        listener.onSuccess(200, callbackObject.toString());
                     }
                     ActivityStack.getInstance().finishAll();
                 }

@@ -108,12 +108,12 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
     public void onLoginResult(String result) {
         if (!TextUtils.isEmpty(result)) {
             String userId, nickName, authToken;
-            JSONObject josObject;
+            JSONObject jsonObject;
             try {
-                josObject = new JSONObject(result);
-                userId = josObject.optString("user_id");
-                nickName = josObject.optString("nickname");
-                authToken = josObject.optString("auth_token");
+                jsonObject = new JSONObject(result);
+                userId = jsonObject.optString("user_id");
+                nickName = jsonObject.optString("nickname");
+                authToken = jsonObject.optString("auth_token");
                 SdkUtils.putPrefsValue("dan_user", "dan_user_id", userId);
                 SdkUtils.putPrefsValue("dan_user", "dan_nick_name", nickName);
                 SdkUtils.putPrefsValue("dan_user", "auth_token", authToken);
@@ -213,18 +213,18 @@ public class ShanYanLoginActivity extends BaseSdkActivity implements LoginListen
         View loginLogo = titleView.findViewById(R.id.dansdk_login_logo);
         loginLogo.setVisibility(View.VISIBLE);
 
-        View imageButton = titleView.findViewById(R.id.dansdk_btn_close);
-        imageButton.setOnClickListener(new CancelClickListener(ShanYanLoginActivity.this));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        titleView.setLayoutParams(params);
+        View closeButton = titleView.findViewById(R.id.dansdk_btn_close);
+        closeButton.setOnClickListener(new CancelClickListener(ShanYanLoginActivity.this));
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        titleView.setLayoutParams(titleParams);
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.dansdk_shanyan_login_layout, null);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        contentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // 70dp 转换为像素
-        params2.setMargins(0, (int) (context.getResources().getDisplayMetrics().density * 70.0F + 0.5F), 0, 0);
-        contentView.setLayoutParams(params2);
+        contentParams.setMargins(0, (int) (context.getResources().getDisplayMetrics().density * 70.0F + 0.5F), 0, 0);
+        contentView.setLayoutParams(contentParams);
 
         ImageButton phoneLoginButton = (ImageButton) contentView.findViewById(R.id.dansdk_btn_phone_login);
         ImageButton wechatLoginButton = (ImageButton) contentView.findViewById(R.id.dansdk_btn_wechat_login);

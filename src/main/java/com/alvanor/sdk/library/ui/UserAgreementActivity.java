@@ -11,6 +11,7 @@ import app.login.support.ThirdClickableSpan;
 
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ImageButton;
@@ -28,14 +29,14 @@ import com.alvanor.sdk.library.utils.LoggerUtils;
 public class UserAgreementActivity extends BaseSdkActivity {
 
     public ImageButton agreeButton;
-    public TextView dotAgreeButton;
+    public TextView disagreeButton;
     public TextView agreementText;
     public TextView agreementTextSecondary;
 
     @Override
     public void findViews() {
         agreeButton = (ImageButton) findViewById(R.id.dangamesdk_agreement_agree);
-        dotAgreeButton = (TextView) findViewById(R.id.dangamesdk_agreement_dot_agree);
+        disagreeButton = (TextView) findViewById(R.id.dangamesdk_agreement_dot_agree);
         agreementText = (TextView) findViewById(R.id.dangamesdk_start_agreement_text);
         agreementTextSecondary = (TextView) findViewById(R.id.dangamesdk_start_agreement_text1);
     }
@@ -48,7 +49,7 @@ public class UserAgreementActivity extends BaseSdkActivity {
     @Override
     public void setListeners() {
         setOnClick(agreeButton);
-        setOnClick(dotAgreeButton);
+        setOnClick(disagreeButton);
     }
 
     /**
@@ -86,9 +87,8 @@ public class UserAgreementActivity extends BaseSdkActivity {
             int end = spanStr.indexOf("》") + 1;
             ThirdClickableSpan clickableSpan = new ThirdClickableSpan(clickListener);
             new FourthClickableSpan(clickListener);
-            // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-            builder.setSpan(clickableSpan, start, end, 34);
-            builder.setSpan(underlineSpan, start, end, 34);
+            builder.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(underlineSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         agreementText.setText(builder);
         // A transparent highlight keeps a tapped link from leaving a coloured background.
